@@ -1,0 +1,30 @@
+package com.ads.controller;
+
+/**
+ * Reports ad progress and reschedules itself while the ad is still running.
+ */
+final class AdProgressRunnable implements Runnable {
+  private AdController controller;
+
+  AdProgressRunnable(AdController adController) {
+    this.controller = adController;
+  }
+
+  public final void run() {
+    try {
+      AdProgressRunnable adProgressRunnable = this;
+      // Once the ad is destroyed or paused nothing is reposted, so the loop stops and must be
+      // posted again to restart.
+      if (!(adProgressRunnable.controller.adDestroyed || adProgressRunnable.controller.adPaused)) {
+        AdLog.i("LBAdController", "onAdProgress triggered");
+        adProgressRunnable.controller.adListener.onAdProgress();
+        // The interval is in seconds: a progressInterval of 5 reposts after 5000 ms.
+        adProgressRunnable.controller.progressHandler.postDelayed(adProgressRunnable.controller.progressRunnable,
+            1000 * adProgressRunnable.controller.progressInterval);
+      }
+    } catch (Exception e) {
+      AdLog.e("LBAdController", "error when onAdProgress triggered");
+      AdLog.printStackTrace("LBAdController", e);
+    }
+  }
+}
