@@ -1132,6 +1132,7 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 					}
 					
 					//else check whether every category was used
+					itemused=false;
 					for(int i=0;i<7;i++){
 						if(addItemsCount[i]==0){
 							//then not used

@@ -116,6 +116,7 @@ public class MainMenuActivity extends SimpleLayoutGameActivity {
 					
 				case showExitDialogId:
 					TenlogixAds.getExitAd(AdPlace, MainMenuActivity.this);
+					exitDialog.showDialog();
 					break;
 				}
 				super.handleMessage(msg);

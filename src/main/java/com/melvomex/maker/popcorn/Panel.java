@@ -13,6 +13,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Environment;
 import android.util.Log;
 import android.view.Display;
 import android.view.MotionEvent;
@@ -65,8 +66,9 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-		String uri = "/mnt/sdcard/TempPopCorn/PopCorn" + Settings.MainBg;
-		// Backgrounds come from files on external storage whose name ends with Settings.MainBg.
+		String uri = Environment.getExternalStorageDirectory().getPath() + "/TempPopCorn/PopCorn" + Settings.MainBg;
+		// Backgrounds come from the files DecorationActivity captures on external storage, whose
+		// name ends with Settings.MainBg.
 		// The decode yields null if the file is missing.
 		bgr = BitmapFactory.decodeFile(uri, options);
 		
@@ -92,7 +94,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 		canvas = new Canvas();
 
-		String imageUri = "/mnt/sdcard/TempPopCorn/PopCorn" + Settings.EatingBg;
+		String imageUri = Environment.getExternalStorageDirectory().getPath() + "/TempPopCorn/PopCorn" + Settings.EatingBg;
 		Bitmap mainImage = BitmapFactory.decodeFile(imageUri, options);
 		mask = BitmapFactory.decodeResource(getResources(), R.drawable.image2);
 		mask = Bitmap.createScaledBitmap(mask, 80, 80, true);

@@ -139,7 +139,7 @@ public class Prefs {
 
 	/**
 	 * Uses the "Places" key family, which is separate from setTheme/getTheme and their "Themes"
-	 * keys. Neither pair sees the other's unlocks.
+	 * keys. The store and the decoration themes both use the "Themes" family.
 	 */
 	static void setThemes(int number) {
 		myprefEdit.putBoolean("Places" + number, true).commit();
@@ -165,15 +165,15 @@ public class Prefs {
 	}
 
 	/**
-	 * Writes "unlockAllPlaces", not the "unlockAllThemes" key that getUnlockAllThemes reads.
+	 * Writes "unlockAllPlaces"; the store unlocks themes with setunlockAllTheme instead.
 	 */
 	public static void setunlockAllThemes() {
 		myprefEdit.putBoolean("unlockAllPlaces", true).commit();
 	}
 
 	/**
-	 * "AdOns" and "Adons" are distinct keys, so these methods and setAdons/getAdons keep separate
-	 * state.
+	 * "AdOns" and "Adons" are distinct keys. The store and the decoration add-ons both use the
+	 * "Adons" family of setAdons/getAdons.
 	 */
 	static void setAdOns(int number) {
 		myprefEdit.putBoolean("AdOns" + number, true).commit();
@@ -242,8 +242,8 @@ public class Prefs {
 	}
 
 	/**
-	 * "Funfaces" and "FunFaces" are distinct keys, so these methods and setFunFaces/getFunFaces do
-	 * not share unlocks.
+	 * "Funfaces" and "FunFaces" are distinct keys. The store and the decoration fun faces both use
+	 * this "Funfaces" family.
 	 */
 	static void setFunfaces(int number) {
 		myprefEdit.putBoolean("Funfaces" + number, true).commit();

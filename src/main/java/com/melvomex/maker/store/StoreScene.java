@@ -654,7 +654,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 		// can't be tapped. The category items stay registered either way.
 		if(Prefs.getunlockAll()){
 			
-			UnlockAll.setCurrentTileIndex(2);
+			UnlockAll.setCurrentTileIndex(1);
 			
 			buckets.setCurrentTileIndex(2);
 			adOns.setCurrentTileIndex(2);
@@ -668,7 +668,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 		}else{
 			this.registerTouchArea(UnlockAll);
 			
-			if(Prefs.getunlockAllAdOns()){
+			if(Prefs.getUnlockAllAdons()){
 				adOns.setCurrentTileIndex(2);
 			}
 			if(Prefs.getUnlockAllBuckets()){
@@ -683,13 +683,13 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 			if(Prefs.getUnlockAllToys()){
 				toys.setCurrentTileIndex(2);
 			}
-			if(Prefs.getUnlockAllFunFaces()){
+			if(Prefs.getUnlockAllFunfaces()){
 				funFaces.setCurrentTileIndex(2);
 			}
 			if(Prefs.getUnlockAllTopings()){
 				toppings.setCurrentTileIndex(2);
 			}
-			if(Prefs.getunlockAllThemes()){
+			if(Prefs.getUnlockAllThemes()){
 				themes.setCurrentTileIndex(2);
 			}
 		}
@@ -786,10 +786,10 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 				
 				Log.i("Tester", "AdOns");
 				
-				if(Prefs.getCoins()>= 500 && !Prefs.getunlockAllAdOns()){
+				if(Prefs.getCoins()>= 500 && !Prefs.getUnlockAllAdons()){
 					
 					adOns.setCurrentTileIndex(2);
-					Prefs.setunlockAllAdOns();
+					Prefs.setunlockAllAdons();
 					Prefs.setCoins(-500);
 					coinsText.setText(Prefs.getCoins()+"");
 				    
@@ -799,10 +799,10 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 						
 			}else if(obj.equals(funFaces)){
 				
-                if(Prefs.getCoins()>= 500 && !Prefs.getUnlockAllFunFaces()){
+                if(Prefs.getCoins()>= 500 && !Prefs.getUnlockAllFunfaces()){
 					
 					funFaces.setCurrentTileIndex(2);
-					Prefs.setUnlockAllFunFaces();
+					Prefs.setunlockAllFunfaces();
 					Prefs.setCoins(-500);
 					coinsText.setText(Prefs.getCoins()+"");
 				    
@@ -851,10 +851,10 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 				
 			}else if(obj.equals(themes)){
 				
-                if(Prefs.getCoins()>= 500 && !Prefs.getunlockAllThemes()){
+                if(Prefs.getCoins()>= 500 && !Prefs.getUnlockAllThemes()){
 					
 					themes.setCurrentTileIndex(2);
-					Prefs.setunlockAllThemes();
+					Prefs.setunlockAllTheme();
 					Prefs.setCoins(-500);
 					coinsText.setText(Prefs.getCoins()+"");
 				 

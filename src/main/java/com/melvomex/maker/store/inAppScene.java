@@ -663,7 +663,7 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 			else if(obj.equals(facebook)){
 				// The Facebook reward is one-time. The flag and the coins are stored before the
 				// browser opens, and only when isInternetOn reports a connection.
-				if(!Prefs.getFB())
+				if(Prefs.getFB())
 				{
 					if(cxt.isInternetOn()){
 						String url="https://www.facebook.com/examplestudio";

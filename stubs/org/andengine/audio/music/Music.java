@@ -1,0 +1,30 @@
+/* Stand-in for AndEngine's Music (state only, no sound output). */
+package org.andengine.audio.music;
+
+public class Music {
+	private boolean mPlaying, mLooping;
+
+	public void play() {
+		mPlaying = true;
+	}
+
+	public void pause() {
+		mPlaying = false;
+	}
+
+	public void resume() {
+		mPlaying = true;
+	}
+
+	public boolean isPlaying() {
+		return mPlaying;
+	}
+
+	public boolean isLooping() {
+		return mLooping;
+	}
+
+	public void setLooping(final boolean pLooping) {
+		mLooping = pLooping;
+	}
+}

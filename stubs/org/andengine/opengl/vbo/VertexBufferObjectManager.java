@@ -1,0 +1,5 @@
+/* Stand-in for AndEngine's VertexBufferObjectManager: plain (there are no GPU buffers here). */
+package org.andengine.opengl.vbo;
+
+public class VertexBufferObjectManager {
+}
