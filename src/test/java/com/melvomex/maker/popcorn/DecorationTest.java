@@ -174,33 +174,37 @@ public class DecorationTest {
 	@Test
 	public void finishingShowsUtilizeOrConfirmThenTheRatingWithCoins() {
 		DecorationActivity d = start();
-		Touch.tap(d, d.buckets);
+		for (Sprite category : new Sprite[] { d.buckets, d.spices, d.toys, d.funfaces }) {
+			Touch.tap(d, category);
+			tapItem(d, 1);
+		}
+		Touch.tap(d, d.shownextbtn);
+		Touch.tap(d, d.themes);
 		tapItem(d, 0);
 		Touch.tap(d, d.shownextbtn);
-		Touch.tap(d, d.shownextbtn);
 		assertSame(d.utilizeDialog, d.descene.getChildScene());
+		assertTrue(d.largeItems.get(0).isPositionsLocked);
 
 		Touch.tap(d, d.utilizeDialog.negativeButton);
 		assertNull(d.descene.getChildScene());
-		for (Sprite category : new Sprite[] { d.themes, d.adons, d.topings }) {
-			Touch.tap(d, category);
-			tapItem(d, 0);
-		}
-		d.addItemsCount[1] = d.addItemsCount[2] = d.addItemsCount[3] = 1;
+		assertFalse(d.largeItems.get(0).isPositionsLocked);
+		Touch.tap(d, d.adons);
+		tapItem(d, 0);
+		Touch.tap(d, d.topings);
+		tapItem(d, 0);
 		Touch.tap(d, d.shownextbtn);
 		assertSame(d.confirmationDialog, d.descene.getChildScene());
-		assertTrue(d.largeItems.get(0).isPositionsLocked);
 		Touch.tap(d, d.confirmationDialog.negativeButton);
+		assertNull(d.descene.getChildScene());
 		assertFalse(d.largeItems.get(0).isPositionsLocked);
 
 		Touch.tap(d, d.shownextbtn);
 		Touch.tap(d, d.confirmationDialog.positiveButton);
 		assertSame(d.ratingDialog, d.descene.getChildScene());
-		assertEquals("5", coins(d, "goldCoinText1"));
-		assertEquals("19", coins(d, "goldCoinsTextTotal"));
+		assertEquals("26", coins(d, "goldCoinsTextTotal"));
 
 		Touch.tap(d, d.ratingDialog.positiveButton);
-		assertEquals(19, Prefs.getCoins());
+		assertEquals(26, Prefs.getCoins());
 		assertTrue(d.SharingBar.hasParent());
 		assertFalse(d.buttonlayer.hasParent() || d.shownextbtn.hasParent());
 		assertTrue(d.Eat.hasParent() && d.descene.getTouchAreas().contains(d.Eat));
@@ -208,11 +212,22 @@ public class DecorationTest {
 
 	@Test
 	public void ratingScoresFirstUseOfACategoryFourThenOneEach() {
+		DecorationActivity few = start();
+		Touch.tap(few, few.buckets);
+		tapItem(few, 0);
+		Touch.tap(few, few.shownextbtn);
+		Touch.tap(few, few.shownextbtn);
+		Touch.tap(few, few.utilizeDialog.positiveButton);
+		assertSame(few.ratingDialog, few.descene.getChildScene());
+		assertEquals("5", coins(few, "goldCoinText1"));
+		assertEquals("6", coins(few, "goldCoinText2"));
+		assertEquals("8", coins(few, "goldCoinText3"));
+		assertEquals("19", coins(few, "goldCoinsTextTotal"));
+
 		DecorationActivity d = start();
 		decorateWithEveryCategory(d);
 		assertEquals(29, d.addItemCount);
 		Touch.tap(d, d.shownextbtn);
-		assertSame(d.confirmationDialog, d.descene.getChildScene());
 		Touch.tap(d, d.confirmationDialog.positiveButton);
 		assertEquals("7", coins(d, "goldCoinText1"));
 		assertEquals("8", coins(d, "goldCoinText2"));
