@@ -64,7 +64,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 	 * This starts at the top bound used by doSetPos and by the wrapper's initial position.
 	 */
 	private float mCurrentY = 290.0f;
-	private boolean DontCallUnlocking;
+	private boolean DontCallUnlocking = true;
 	float x,y;
 	private float PlayScale = 1;
 	private boolean PlayGrowing;
