@@ -16,7 +16,6 @@ public class Entity implements IEntity {
 	private final ArrayList<IEntityModifier> mEntityModifiers = new ArrayList<IEntityModifier>();
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
 	protected float mX, mY;
-	protected float mRotation, mRotationCenterX, mRotationCenterY;
 	protected float mScaleX = 1, mScaleY = 1;
 	private boolean mVisible = true;
 
@@ -50,17 +49,11 @@ public class Entity implements IEntity {
 		mVisible = pVisible;
 	}
 
-	public float getRotation() {
-		return mRotation;
-	}
-
+	/** Rotation only matters for drawing, and nothing is drawn here. */
 	public void setRotation(final float pRotation) {
-		mRotation = pRotation;
 	}
 
 	public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY) {
-		mRotationCenterX = pRotationCenterX;
-		mRotationCenterY = pRotationCenterY;
 	}
 
 	public float getScaleX() {

@@ -23,7 +23,6 @@ public interface IEntity {
 	void onUpdate(float pSecondsElapsed);
 	void registerEntityModifier(IEntityModifier pModifier);
 	boolean unregisterEntityModifier(IEntityModifier pModifier);
-	float getRotation();
 	void setRotation(float pRotation);
 	float getScaleX();
 	float getScaleY();

@@ -2,7 +2,7 @@
 package org.andengine.audio.music;
 
 public class Music {
-	private boolean mPlaying, mLooping;
+	private boolean mPlaying;
 
 	public void play() {
 		mPlaying = true;
@@ -20,11 +20,7 @@ public class Music {
 		return mPlaying;
 	}
 
-	public boolean isLooping() {
-		return mLooping;
-	}
-
+	/** Nothing plays out loud here, so looping changes nothing. */
 	public void setLooping(final boolean pLooping) {
-		mLooping = pLooping;
 	}
 }

@@ -1,14 +1,7 @@
-/* Stand-in for AndEngine's Sound (state only, no sound output): counts its plays. */
+/* Stand-in for AndEngine's Sound (no sound output). */
 package org.andengine.audio.sound;
 
 public class Sound {
-	private int mPlayCount;
-
 	public void play() {
-		mPlayCount++;
-	}
-
-	public int getPlayCount() {
-		return mPlayCount;
 	}
 }

@@ -14,7 +14,7 @@ import org.andengine.util.adt.list.SmartList;
 public class Scene extends Entity {
 	private final SmartList<ITouchArea> mTouchAreas = new SmartList<ITouchArea>();
 	private boolean mTouchAreaBindingOnActionDownEnabled, mTouchAreaBindingOnActionMoveEnabled;
-	private boolean mOnSceneTouchListenerBindingOnActionDownEnabled, mFrontToBack, mBackgroundEnabled = true;
+	private boolean mOnSceneTouchListenerBindingOnActionDownEnabled, mFrontToBack;
 	private IOnSceneTouchListener mOnSceneTouchListener;
 	private ITouchArea mBoundTouchArea;
 	private boolean mListenerBound;
@@ -57,12 +57,8 @@ public class Scene extends Entity {
 		mFrontToBack = true;
 	}
 
-	public boolean isBackgroundEnabled() {
-		return mBackgroundEnabled;
-	}
-
+	/** Nothing is drawn here, so the background changes nothing. */
 	public void setBackgroundEnabled(final boolean pEnabled) {
-		mBackgroundEnabled = pEnabled;
 	}
 
 	public Scene getChildScene() {

@@ -14,7 +14,6 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class Sprite extends Entity implements ITouchArea {
 	private final TextureRegion mTextureRegion;
 	private float mWidth, mHeight;
-	private boolean mFlippedHorizontal;
 
 	public Sprite(final float pX, final float pY, final TextureRegion pTextureRegion,
 			final VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -46,15 +45,10 @@ public class Sprite extends Entity implements ITouchArea {
 	public void setSize(final float pWidth, final float pHeight) {
 		mWidth = pWidth;
 		mHeight = pHeight;
-		setRotationCenter(pWidth / 2, pHeight / 2);
 	}
 
-	public boolean isFlippedHorizontal() {
-		return mFlippedHorizontal;
-	}
-
+	/** Nothing is drawn here, so flipping changes nothing. */
 	public void setFlippedHorizontal(final boolean pFlippedHorizontal) {
-		mFlippedHorizontal = pFlippedHorizontal;
 	}
 
 	/** Left, top, right and bottom of the scaled sprite in scene coordinates. */
