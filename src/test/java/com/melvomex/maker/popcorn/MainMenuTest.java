@@ -149,6 +149,16 @@ public class MainMenuTest {
 	}
 
 	@Test
+	public void feedbackOpensAnEmailComposerAndCloses() {
+		Feedback feedback = Robolectric.buildActivity(Feedback.class).setup().get();
+		Intent mail = shadowOf(feedback).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:", mail.getDataString());
+		assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Feedback"));
+		assertTrue(feedback.isFinishing());
+	}
+
+	@Test
 	public void coinsAreAddedToTheStoredTotal() {
 		Prefs.InitializePrefs(org.robolectric.RuntimeEnvironment.getApplication());
 		Prefs.setCoins(50);

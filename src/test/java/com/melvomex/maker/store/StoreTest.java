@@ -231,31 +231,29 @@ public class StoreTest {
 		assertTrue(Prefs.getunlockAll());
 	}
 
-	@Test
-	public void facebookRewardIsGivenOnceWithANetwork() throws Exception {
-		setNetwork(false);
-		StoreActivity offline = open();
-		Touch.tap(offline, storeScene(offline).GetMore);
-		scrollTo(offline, offers(offline).facebook);
-		Touch.tap(offline, offers(offline).facebook);
-		Touch.run(0.1);
-		assertEquals("No Internet Connection.", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, Prefs.getCoins());
-
-		setNetwork(true);
+	/** Opens the store, goes to the offers and taps the Facebook offer. */
+	private static StoreActivity tapFacebook() throws InterruptedException {
 		StoreActivity store = open();
 		Touch.tap(store, storeScene(store).GetMore);
 		scrollTo(store, offers(store).facebook);
 		Touch.tap(store, offers(store).facebook);
-		assertEquals(10, Prefs.getCoins());
-		Intent page = shadowOf(store).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, page.getAction());
-
-		StoreActivity later = open();
-		Touch.tap(later, storeScene(later).GetMore);
-		scrollTo(later, offers(later).facebook);
-		Touch.tap(later, offers(later).facebook);
 		Touch.run(0.1);
+		return store;
+	}
+
+	@Test
+	public void facebookRewardIsGivenOnceWithANetwork() throws Exception {
+		setNetwork(false);
+		tapFacebook();
+		assertEquals("No Internet Connection.", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Prefs.getCoins());
+
+		setNetwork(true);
+		StoreActivity store = tapFacebook();
+		assertEquals(10, Prefs.getCoins());
+		assertEquals(Intent.ACTION_VIEW, shadowOf(store).getNextStartedActivity().getAction());
+
+		tapFacebook();
 		assertEquals("Offer Already Availed.", ShadowToast.getTextOfLatestToast());
 		assertEquals(10, Prefs.getCoins());
 	}
