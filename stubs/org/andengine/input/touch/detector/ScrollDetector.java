@@ -5,8 +5,6 @@
  */
 package org.andengine.input.touch.detector;
 
-import android.view.MotionEvent;
-
 import org.andengine.input.touch.TouchEvent;
 
 public abstract class ScrollDetector {
@@ -25,8 +23,7 @@ public abstract class ScrollDetector {
 
 	public boolean onTouchEvent(final TouchEvent pTouchEvent) {
 		final float x = getX(pTouchEvent), y = getY(pTouchEvent);
-		final MotionEvent motionEvent = pTouchEvent.getMotionEvent();
-		final long downTime = motionEvent == null ? 0 : motionEvent.getDownTime();
+		final long downTime = pTouchEvent.getMotionEvent().getDownTime();
 		final int pointerID = pTouchEvent.getPointerID();
 		switch (pTouchEvent.getAction()) {
 		case TouchEvent.ACTION_DOWN:

@@ -85,36 +85,36 @@ public class DecorationTest {
 		Touch.tap(d, d.buckets);
 		assertTrue(d.strip.isVisible() && d.nextbutton.isVisible());
 		assertEquals(1, d.buckets.getCurrentTileIndex());
-		assertEquals(new ArrayList<IEntity>(d.bucketsArray.subList(0, 4)), shownItems(d));
+		assertEquals(d.bucketsArray.subList(0, 4), shownItems(d));
 		Touch.tap(d, d.nextbutton);
 		Touch.tap(d, d.nextbutton);
-		assertEquals(new ArrayList<IEntity>(d.bucketsArray.subList(8, 12)), shownItems(d));
+		assertEquals(d.bucketsArray.subList(8, 12), shownItems(d));
 		Touch.tap(d, d.nextbutton);
-		assertEquals(new ArrayList<IEntity>(d.bucketsArray.subList(8, 12)), shownItems(d));
+		assertEquals(d.bucketsArray.subList(8, 12), shownItems(d));
 		Touch.tap(d, d.prevbutton);
 		Touch.tap(d, d.prevbutton);
 		Touch.tap(d, d.prevbutton);
-		assertEquals(new ArrayList<IEntity>(d.bucketsArray.subList(0, 4)), shownItems(d));
+		assertEquals(d.bucketsArray.subList(0, 4), shownItems(d));
 
 		Touch.tap(d, d.funfaces);
 		assertEquals(0, d.buckets.getCurrentTileIndex());
 		for (int i = 0; i < 4; i++) {
 			Touch.tap(d, d.nextbutton);
 		}
-		assertEquals(new ArrayList<IEntity>(d.funfacesArray.subList(12, 16)), shownItems(d));
+		assertEquals(d.funfacesArray.subList(12, 16), shownItems(d));
 
 		Touch.tap(d, d.spices);
 		Touch.tap(d, d.nextbutton);
-		assertEquals(new ArrayList<IEntity>(d.spicesArray.subList(4, 8)), shownItems(d));
+		assertEquals(d.spicesArray.subList(4, 8), shownItems(d));
 		Touch.tap(d, d.prevbutton);
-		assertEquals(new ArrayList<IEntity>(d.spicesArray.subList(0, 4)), shownItems(d));
+		assertEquals(d.spicesArray.subList(0, 4), shownItems(d));
 
 		Touch.tap(d, d.shownextbtn);
 		assertSame(d.themes, d.buttonlayer.getChildByIndex(0));
 		assertEquals(3, d.buttonlayer.getChildCount());
 		assertEquals(0, d.itemlayer.getChildCount());
 		Touch.tap(d, d.topings);
-		assertEquals(new ArrayList<IEntity>(d.topingsArray.subList(0, 4)), shownItems(d));
+		assertEquals(d.topingsArray.subList(0, 4), shownItems(d));
 	}
 
 	@Test
