@@ -72,12 +72,9 @@ public class Engine implements View.OnTouchListener {
 		return mScene;
 	}
 
-	/** A scene runs its onAttached() when it becomes the engine's scene. */
+	/** Only stores the scene, as AndEngine's does: the scene is not attached and runs no onAttached(). */
 	public void setScene(final Scene pScene) {
-		if (pScene != mScene) {
-			mScene = pScene;
-			pScene.onAttached();
-		}
+		mScene = pScene;
 	}
 
 	public TextureManager getTextureManager() {

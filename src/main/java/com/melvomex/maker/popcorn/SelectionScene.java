@@ -124,6 +124,7 @@ public class SelectionScene extends Scene {
 						mycxt.clicksound.play();
 					}
 					Log.i("Mohsin", "y is it called");
+					mycxt.mixingScene.onAttached();
 					mycxt.myHandler.sendEmptyMessage(PreparationActivity.MixingSceneId);
 
 				}

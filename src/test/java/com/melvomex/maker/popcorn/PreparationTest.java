@@ -100,8 +100,6 @@ public class PreparationTest {
 		Touch.tap(prep, prep.selectionScene.flavoursList.get(1));
 		Touch.tap(prep, prep.selectionScene.nextbutton);
 		MixingScene mixing = prep.mixingScene;
-		assertEquals("gfx/mixing/flavour/1-02.png", Touch.asset(mixing.flavour));
-		assertEquals("gfx/mixing/flavour/2.png", Touch.asset(mixing.flavourmixing));
 
 		dropOnBowl(prep, mixing.salt);
 		dropOnBowl(prep, mixing.flavour);
@@ -129,6 +127,17 @@ public class PreparationTest {
 
 		Touch.tap(prep, mixing.nextbutton);
 		assertSame(prep.makingScene, prep.getEngine().getScene());
+	}
+
+	@Test
+	public void eachGameMixesItsOwnFlavour() {
+		for (int flavour = 2; flavour <= 3; flavour++) {
+			PreparationActivity prep = start();
+			Touch.tap(prep, prep.selectionScene.flavoursList.get(flavour - 1));
+			Touch.tap(prep, prep.selectionScene.nextbutton);
+			assertEquals("gfx/mixing/flavour/1-0" + flavour + ".png", Touch.asset(prep.mixingScene.flavour));
+			assertEquals("gfx/mixing/flavour/" + flavour + ".png", Touch.asset(prep.mixingScene.flavourmixing));
+		}
 	}
 
 	@Test
