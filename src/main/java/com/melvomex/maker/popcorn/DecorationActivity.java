@@ -81,8 +81,8 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 	Entity bucketlayer,itemlayer,themeslayer,buttonlayer;
 	/**
 	 * itemStart and itemEnd bound an inclusive window of four item indexes, e.g. 4..7 for the
-	 * second page. Only bucket and funface paging moves them, and the category buttons do not
-	 * reset them.
+	 * second page. Only bucket and funface paging moves them, and those category buttons start
+	 * them at the first page.
 	 */
 	int itemStart=0,itemEnd=3,resume_counter;
 	boolean utilizeallitem=false,callExitDialog=true,itemused=false,seconditem=false,seconditemused=false
@@ -375,8 +375,7 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 						clicksound.play();
 					}
 					// Stepping forward from 8..11 of 12 buckets gives 12..15, which is clamped to
-					// 8..11. The window is shared with funfaces, so paging continues from where
-					// the last category left it.
+					// 8..11.
 					if (buckets.getCurrentTileIndex() == 1) 
 					{
 						itemStart += 4;
@@ -494,8 +493,8 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 							buttonArray.get(i).setCurrentTileIndex(0);
 						}
 					}
-					// Always shows the first page, items 0..3, and leaves itemStart and itemEnd
-					// unchanged.
+					// Always shows the first page, items 0..3, and starts the paging window there.
+					itemStart=0;itemEnd=3;
 					itemlayer.detachChildren();
 					for(int i=0;i<=3;i++){
 						itemlayer.attachChild(bucketsArray.get(i));
@@ -609,6 +608,7 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 							buttonArray.get(i).setCurrentTileIndex(0);
 						}
 					}
+					itemStart=0;itemEnd=3;
 					itemlayer.detachChildren();
 					for(int i=0;i<=3;i++){
 						itemlayer.attachChild(funfacesArray.get(i));
@@ -746,9 +746,6 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 				SharingBar.attachChild(NextShare);
 				descene.registerTouchArea(Eat);
 				descene.registerTouchArea(Restart);
-				descene.registerTouchArea(Share);
-				descene.registerTouchArea(Wallpaper);
-				descene.registerTouchArea(RateUs);
 				descene.registerTouchArea(NextShare);
 				descene.registerTouchArea(PrevShare);
 
@@ -1123,6 +1120,9 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 					nextbutton.setVisible(false);
 					itemlayer.detachChildren();
 					if(utilizeallitem==false){
+						for(int i=0;i<4;i++){
+							buttonArray.get(i).setCurrentTileIndex(0);
+						}
 						buttonlayer.detachChildren();
 						for(int i=4;i<7;i++){
 							buttonlayer.attachChild(buttonArray.get(i));
@@ -1146,7 +1146,7 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 							largeItems.get(i).isPositionsLocked=true;
 						}
 						// Keeps the back key from opening the exit dialog over these dialogs. The
-						// rating dialog's OK turns it back on.
+						// rating dialog's OK, "decorate more" and "not now" turn it back on.
 						callExitDialog=false;
 						utilizeDialog.showDialog();
 						seconditemused=false;
@@ -1538,6 +1538,8 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 				MakeToast("Unable to process this time. Please try again later.");
 				Log.e("Error"," "+pException);
 				SharingBar.setVisible(true);
+				descene.detachChild(bg2);
+				descene.registerTouchArea(Eat);
 		    }
 			});	
 		}
@@ -1573,6 +1575,12 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 			MakeToast("Unable to process this time. Please try again later.");
 			Log.e("Error"," "+pException);
 			SharingBar.setVisible(true);
+			descene.detachChild(bg2);
+			descene.registerTouchArea(Eat);
+			popcorn.setVisible(true);
+			for (int i = 0; i < largeItems.size(); i++) {
+				largeItems.get(i).setVisible(true);
+			}
 		}
 	});
 	}
@@ -1637,7 +1645,7 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 					largeItems.get(i).isPositionsLocked=false;
 				}
 				utilizeDialog.dismissDialog();
-				
+				callExitDialog=true;
 
 			}
 		};
@@ -1750,7 +1758,7 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 					largeItems.get(i).isPositionsLocked=false;
 				}
 				confirmationDialog.dismissDialog();
-
+				callExitDialog=true;
 			}
 		};
 

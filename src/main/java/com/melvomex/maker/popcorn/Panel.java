@@ -137,15 +137,14 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
-			// Hit boxes start at the design point y 800. The button images are drawn at y 770.
-			if(ev.getX()>getX(10) && ev.getX()<getX(10)+Rateus.getWidth() && ev.getY()>getY(800) && ev.getY()<getY(800)+Rateus.getHeight()){
+			if(ev.getX()>getX(40) && ev.getX()<getX(40)+Rateus.getWidth() && ev.getY()>getY(770) && ev.getY()<getY(770)+Rateus.getHeight()){
 				String url = "market://details?id=" + contextt.getPackageName();
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 contextt.startActivity(i);
 			}
 			
-			else if(ev.getX()>getX(390) && ev.getX()<getX(390)+Menu.getWidth() && ev.getY()>getY(800) && ev.getY()<getY(800)+Menu.getHeight()){
+			else if(ev.getX()>getX(390) && ev.getX()<getX(390)+Menu.getWidth() && ev.getY()>getY(770) && ev.getY()<getY(770)+Menu.getHeight()){
 				mainExitDialog.show();
 			}
 			

@@ -59,6 +59,11 @@ public class DecorationTest {
 		return shown;
 	}
 
+	private static void back(DecorationActivity d) {
+		d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Touch.run(0.1);
+	}
+
 	private static void tapItem(DecorationActivity d, int index) {
 		Touch.tap(d, (Sprite) d.itemlayer.getChildByIndex(index));
 	}
@@ -91,17 +96,20 @@ public class DecorationTest {
 		assertEquals(d.bucketsArray.subList(8, 12), shownItems(d));
 		Touch.tap(d, d.nextbutton);
 		assertEquals(d.bucketsArray.subList(8, 12), shownItems(d));
-		Touch.tap(d, d.prevbutton);
-		Touch.tap(d, d.prevbutton);
-		Touch.tap(d, d.prevbutton);
-		assertEquals(d.bucketsArray.subList(0, 4), shownItems(d));
 
 		Touch.tap(d, d.funfaces);
 		assertEquals(0, d.buckets.getCurrentTileIndex());
-		for (int i = 0; i < 4; i++) {
+		Touch.tap(d, d.nextbutton);
+		assertEquals(d.funfacesArray.subList(4, 8), shownItems(d));
+		for (int i = 0; i < 3; i++) {
 			Touch.tap(d, d.nextbutton);
 		}
 		assertEquals(d.funfacesArray.subList(12, 16), shownItems(d));
+		Touch.tap(d, d.buckets);
+		Touch.tap(d, d.prevbutton);
+		assertEquals(d.bucketsArray.subList(0, 4), shownItems(d));
+		Touch.tap(d, d.nextbutton);
+		assertEquals(d.bucketsArray.subList(4, 8), shownItems(d));
 
 		Touch.tap(d, d.spices);
 		Touch.tap(d, d.nextbutton);
@@ -112,6 +120,7 @@ public class DecorationTest {
 		Touch.tap(d, d.shownextbtn);
 		assertSame(d.themes, d.buttonlayer.getChildByIndex(0));
 		assertEquals(3, d.buttonlayer.getChildCount());
+		Touch.tap(d, d.nextbutton);
 		assertEquals(0, d.itemlayer.getChildCount());
 		Touch.tap(d, d.topings);
 		assertEquals(d.topingsArray.subList(0, 4), shownItems(d));
@@ -197,6 +206,9 @@ public class DecorationTest {
 		Touch.tap(d, d.confirmationDialog.negativeButton);
 		assertNull(d.descene.getChildScene());
 		assertFalse(d.largeItems.get(0).isPositionsLocked);
+		back(d);
+		assertSame(d.exitDialog, d.descene.getChildScene());
+		Touch.tap(d, d.exitDialog.negativeButton);
 
 		Touch.tap(d, d.shownextbtn);
 		Touch.tap(d, d.confirmationDialog.positiveButton);
@@ -245,8 +257,7 @@ public class DecorationTest {
 		assertEquals("48", coins(most, "goldCoinsTextTotal"));
 	}
 
-	private static DecorationActivity startSharing() {
-		DecorationActivity d = start();
+	private static DecorationActivity toSharing(DecorationActivity d) {
 		Touch.tap(d, d.spices);
 		tapItem(d, 0);
 		Touch.tap(d, d.shownextbtn);
@@ -258,7 +269,7 @@ public class DecorationTest {
 
 	@Test
 	public void eatTakesTwoCapturesAndOpensEating() throws Exception {
-		DecorationActivity d = startSharing();
+		DecorationActivity d = toSharing(start());
 		Touch.tap(d, d.Eat);
 		String first = temp() + "PopCorn" + Settings.EatingBg;
 		assertTrue(new File(first).isFile());
@@ -275,7 +286,13 @@ public class DecorationTest {
 	@Test
 	@Config(shadows = WallpaperShadow.class)
 	public void sharingBarPagesRestartWallpaperRateAndShare() {
-		DecorationActivity d = startSharing();
+		DecorationActivity d = toSharing(start());
+		for (Sprite hidden : new Sprite[] { d.Share, d.Wallpaper, d.RateUs }) {
+			Touch.tap(d, hidden);
+		}
+		Touch.run(0.1);
+		assertNull(shadowOf(d).getNextStartedActivity());
+		assertNull(WallpaperShadow.wallpaper);
 		Touch.tap(d, d.NextShare);
 		assertTrue(d.Share.hasParent() && !d.Eat.hasParent());
 		Touch.tap(d, d.PrevShare);
@@ -317,8 +334,7 @@ public class DecorationTest {
 		DecorationActivity d = start();
 		Touch.tap(d, d.spices);
 		tapItem(d, 0);
-		d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Touch.run(0.1);
+		back(d);
 		assertTrue(d.largeItems.get(0).isPositionsLocked);
 		assertSame(d.exitDialog, d.descene.getChildScene());
 		Touch.tap(d, d.exitDialog.negativeButton);
@@ -326,17 +342,40 @@ public class DecorationTest {
 
 		Touch.tap(d, d.shownextbtn);
 		Touch.tap(d, d.shownextbtn);
-		d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Touch.run(0.1);
+		back(d);
 		assertSame(d.utilizeDialog, d.descene.getChildScene());
+		Touch.tap(d, d.utilizeDialog.negativeButton);
+		back(d);
+		assertSame(d.exitDialog, d.descene.getChildScene());
+	}
+
+	private static void assertEatFailedAndCanBeTriedAgain(DecorationActivity d) {
+		assertEquals("Unable to process this time. Please try again later.", ShadowToast.getTextOfLatestToast());
+		assertFalse(d.bg2.hasParent());
+		assertTrue(d.SharingBar.isVisible() && d.descene.getTouchAreas().contains(d.Eat));
+		assertFalse(d.isFinishing());
 	}
 
 	@Test
-	public void withoutExternalStorageThePlayerIsTold() {
+	public void withoutExternalStorageThePlayerIsToldAndEatCanBeTriedAgain() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		Prefs.InitializePrefs(RuntimeEnvironment.getApplication());
-		Robolectric.buildActivity(DecorationActivity.class).setup();
+		DecorationActivity d = Robolectric.buildActivity(DecorationActivity.class).setup().get();
 		Touch.run(0.1);
 		assertEquals("SD Card not found.", ShadowToast.getTextOfLatestToast());
+		Touch.tap(toSharing(d), d.Eat);
+		Touch.run(0.1);
+		assertEatFailedAndCanBeTriedAgain(d);
+
+		DecorationActivity lost = toSharing(start());
+		Touch.tap(lost, lost.Eat);
+		for (File file : new File(temp()).listFiles()) {
+			file.delete();
+		}
+		new File(temp()).delete();
+		Thread.sleep(1000);
+		Touch.run(0.1);
+		assertEatFailedAndCanBeTriedAgain(lost);
+		assertTrue(lost.popcorn.isVisible() && lost.largeItems.get(0).isVisible());
 	}
 }

@@ -81,11 +81,14 @@ public class EatingTest {
 	public void rateAndMenuButtonsAndBack() {
 		Eating eating = Robolectric.buildActivity(Eating.class).setup().get();
 		Panel panel = eating.panel;
-		tap(panel, 30, 410);
+		tap(panel, 10, 435);
+		assertEquals(null, shadowOf(eating).getNextStartedActivity());
+		assertEquals(0, Color.alpha(panel.result.getPixel(10, 435)));
+		tap(panel, 30, 385);
 		assertTrue(shadowOf(eating).getNextStartedActivity().getDataString().startsWith("market://details?id="));
-		assertEquals(Color.RED, panel.result.getPixel(30, 410));
+		assertEquals(Color.RED, panel.result.getPixel(30, 385));
 
-		tap(panel, 260, 410);
+		tap(panel, 260, 385);
 		assertTrue(panel.mainExitDialog.isShowing());
 		panel.notNowBtn.performClick();
 		assertFalse(panel.mainExitDialog.isShowing());
