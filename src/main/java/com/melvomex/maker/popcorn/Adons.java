@@ -41,8 +41,11 @@ public class Adons extends Sprite{
 		
 		if(pSceneTouchEvent.getAction()==TouchEvent.ACTION_UP){
 
-			// The lock is decided only at construction, so a later purchase shows only after the
-			// sprite is rebuilt.
+			// A category bought in the store since this item was built unlocks it now.
+			if (myLock!=null && Prefs.getAdons(number)){
+				detachChildren();
+				myLock=null;
+			}
 			if (myLock==null){
 				mcxt.addAdons(number);
 			}else{

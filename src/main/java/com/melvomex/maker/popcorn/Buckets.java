@@ -34,6 +34,11 @@ public class Buckets extends Sprite{
 			float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		if(pSceneTouchEvent.getAction()==TouchEvent.ACTION_UP){
 
+			// A category bought in the store since this item was built unlocks it now.
+			if (myLock!=null && Prefs.getBuckets(number)){
+				detachChildren();
+				myLock=null;
+			}
 			// A locked bucket opens the store instead of being added.
 			if (myLock==null){
 				mcxt.addBuckets(number);

@@ -38,8 +38,9 @@ public class Flavours extends Sprite{
 	}
 	public void removeLock(){
 
-		if (!Prefs.getUnlockAllFlavours()){
+		if (Prefs.getUnlockAllFlavours()){
 			detachChildren();
+			myLock=null;
 		}
 
 	}
@@ -54,6 +55,8 @@ public class Flavours extends Sprite{
 				mcxt.mycxt. clicksound.play();
 			}
 			
+			// Flavours bought in the store since this one was built are unlocked now.
+			removeLock();
 			if (myLock==null){
 				mcxt.addFlavours(number);
 				// The chosen flavour number is kept in a shared static field.

@@ -33,8 +33,11 @@ public class Funfaces extends Sprite{
 			float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		if(pSceneTouchEvent.getAction()==TouchEvent.ACTION_UP){
 
-			// The lock is set only at construction, so a later purchase shows only after the
-			// sprite is rebuilt.
+			// A category bought in the store since this item was built unlocks it now.
+			if (myLock!=null && Prefs.getFunfaces(number)){
+				detachChildren();
+				myLock=null;
+			}
 			if (myLock==null){
 				mcxt.addFunfaces(number);
 			}else{

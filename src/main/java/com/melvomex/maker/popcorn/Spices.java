@@ -40,6 +40,11 @@ public class Spices extends Sprite {
 
 
 
+			// A category bought in the store since this item was built unlocks it now.
+			if (myLock!=null && Prefs.getSpices(number)){
+				detachChildren();
+				myLock=null;
+			}
 			// A null lock means the spice is usable.
 			if (myLock == null) {
 				mcxt.addSpices(number);

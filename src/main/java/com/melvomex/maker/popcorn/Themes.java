@@ -34,6 +34,11 @@ public class Themes extends Sprite {
 			float pTouchAreaLocalY) {
 
 		if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
+			// A category bought in the store since this item was built unlocks it now.
+			if (myLock!=null && Prefs.getTheme(number)){
+				detachChildren();
+				myLock=null;
+			}
 			if(myLock == null) {
 				mcxt.addThemes(number);
 			} else {

@@ -35,6 +35,11 @@ public class Toys extends Sprite {
 			float pTouchAreaLocalY) {
 		
 		if(pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
+			// A category bought in the store since this item was built unlocks it now.
+			if (myLock!=null && Prefs.getToys(number)){
+				detachChildren();
+				myLock=null;
+			}
 			if(myLock == null) {
 				mcxt.addToys(number);
 			} else {

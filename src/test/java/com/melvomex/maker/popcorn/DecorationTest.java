@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.view.KeyEvent;
 
 import com.melvomex.maker.store.StoreActivity;
+import com.melvomex.maker.store.StoreTest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,26 +128,34 @@ public class DecorationTest {
 	}
 
 	@Test
-	public void lockedItemsOpenTheStore() {
+	public void lockedItemsOpenTheStoreUntilTheirCategoryIsBought() throws Exception {
 		Prefs.InitializePrefs(RuntimeEnvironment.getApplication());
 		assertTrue(Prefs.getBuckets(4) && Prefs.getSpices(3) && Prefs.getToys(3) && Prefs.getFunfaces(3));
 		assertFalse(Prefs.getBuckets(5) || Prefs.getSpices(4) || Prefs.getToys(4) || Prefs.getFunfaces(4));
 		assertTrue(Prefs.getTheme(3) && Prefs.getAdons(3) && Prefs.getTopings(3));
 		assertFalse(Prefs.getTheme(4) || Prefs.getAdons(4) || Prefs.getTopings(4));
+		MainMenuTest.startMenu();
 		DecorationActivity d = start();
-		Touch.tap(d, d.buckets);
+		Touch.tap(d, d.shownextbtn);
+		Touch.tap(d, d.themes);
 		Touch.tap(d, d.nextbutton);
-		tapItem(d, 0);
-		assertEquals(StoreActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(0, d.addItemCount);
+		tapItem(d, 3);
+		Intent store = shadowOf(d).getNextStartedActivity();
+		assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
+		assertEquals("gfx/decoration/themes/large/1.png", Touch.asset(d.themessprite));
 
-		Prefs.setunlockAll();
-		DecorationActivity unlocked = start();
-		Touch.tap(unlocked, unlocked.toys);
-		Touch.tap(unlocked, unlocked.nextbutton);
-		tapItem(unlocked, 3);
-		assertNull(shadowOf(unlocked).getNextStartedActivity());
-		assertEquals(1, unlocked.largeItems.size());
+		Prefs.setCoins(500);
+		StoreTest.buyAndGoBack(store, "themes");
+		tapItem(d, 3);
+		assertNull(shadowOf(d).getNextStartedActivity());
+		assertNull(d.themesArray.get(7).myLock);
+		assertEquals("gfx/decoration/themes/large/8.png", Touch.asset(d.themessprite));
+
+		Touch.tap(d, d.adons);
+		Touch.tap(d, d.nextbutton);
+		tapItem(d, 3);
+		assertEquals(StoreActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(0, d.largeItems.size());
 	}
 
 	@Test

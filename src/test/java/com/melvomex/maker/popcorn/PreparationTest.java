@@ -8,10 +8,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.melvomex.maker.store.StoreActivity;
+import com.melvomex.maker.store.StoreTest;
 
 import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
@@ -79,19 +81,24 @@ public class PreparationTest {
 	}
 
 	@Test
-	public void flavoursFromFourAreLockedUntilUnlocked() {
+	public void flavoursFromFourAreLockedUntilBoughtInTheStore() throws Exception {
 		Prefs.InitializePrefs(RuntimeEnvironment.getApplication());
 		assertTrue(Prefs.getFlavours(3));
 		assertFalse(Prefs.getFlavours(4));
-		PreparationActivity locked = start();
-		assertNull(((Flavours) locked.selectionScene.flavoursList.get(2)).myLock);
-		assertNotNull(((Flavours) locked.selectionScene.flavoursList.get(7)).myLock);
+		MainMenuTest.startMenu();
+		PreparationActivity prep = start();
+		assertNull(((Flavours) prep.selectionScene.flavoursList.get(2)).myLock);
+		Flavours eighth = (Flavours) prep.selectionScene.flavoursList.get(7);
+		Touch.tap(prep, eighth);
+		Intent store = shadowOf(prep).getNextStartedActivity();
+		assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
 
-		Prefs.setunlockAllFlavours();
-		PreparationActivity unlocked = start();
-		Touch.tap(unlocked, unlocked.selectionScene.flavoursList.get(7));
+		Prefs.setCoins(1000);
+		StoreTest.buyAndGoBack(store, "flavours");
+		Touch.tap(prep, eighth);
 		assertEquals(8, Settings.fl_number);
-		assertNull(shadowOf(unlocked).getNextStartedActivity());
+		assertNull(eighth.myLock);
+		assertNull(shadowOf(prep).getNextStartedActivity());
 	}
 
 	@Test

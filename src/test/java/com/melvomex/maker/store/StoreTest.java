@@ -87,6 +87,19 @@ public class StoreTest {
 		}
 	}
 
+	/** Opens the store that the game started, buys one category there and goes back. */
+	public static void buyAndGoBack(Intent started, String category) throws InterruptedException {
+		StoreActivity store = Robolectric.buildActivity(StoreActivity.class, started).setup().get();
+		Touch.run(0.2);
+		AnimatedSprite item = ReflectionHelpers.getField(storeScene(store), category);
+		scrollTo(store, item);
+		Touch.tap(store, item);
+		assertEquals(2, item.getCurrentTileIndex());
+		store.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		store.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(store.isFinishing());
+	}
+
 	private static Object lockOf(Object owner, String list, int index) {
 		Object item = ((List<?>) ReflectionHelpers.getField(owner, list)).get(index);
 		return ReflectionHelpers.getField(item, "myLock");
