@@ -169,6 +169,8 @@ public class StoreActivity extends SimpleBaseGameActivity {
 					Purchase purchase) {
 				Log.d(TAG, "Purchase finished: " + result + ", purchase: "
 						+ purchase);
+				// The flow is over, with or without an activity result, so the next tap may start one.
+				doNotLaunchAsyncTask = false;
 
 				if (result.isFailure()) {
 					complain("Error purchasing: " + result);

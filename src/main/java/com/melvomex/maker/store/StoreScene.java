@@ -151,7 +151,13 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
         coinsText.setText(Prefs.getCoins()+"");
         
         
-        headSprite = new Sprite(0, 0, get_Sprite_region(540, 225, "store/header.png"), mVertexBufferObjectManager);
+        // The header, and the coin box on it, are drawn over the list and take the touches there.
+        headSprite = new Sprite(0, 0, get_Sprite_region(540, 225, "store/header.png"), mVertexBufferObjectManager) {
+			@Override
+			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+				return true;
+			}
+		};
         
         UnlockAll = new AnimatedSprite(-getX(0), getY(0), get_animatedSprite_region(541, 603,
 				"store/main/unlockeverything.png", 1, 2), mVertexBufferObjectManager) {
@@ -649,6 +655,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 		this.attachChild(coinsBox);
 		this.attachChild(GetMore);
 		this.registerTouchArea(GetMore);
+		this.registerTouchArea(headSprite);
 		
 		// Once everything is unlocked, UnlockAll is never registered as a touch area, so the offer
 		// can't be tapped. The category items stay registered either way.
@@ -767,8 +774,8 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 			}else if(obj.equals(buckets)){
 				
 				// Prices are 600 for buckets, 1000 for flavours and 500 for the others. The price
-				// goes to Prefs.setCoins as a negative amount. If the item is already owned and
-				// coins are sufficient, nothing happens and no toast is shown.
+				// goes to Prefs.setCoins as a negative amount. If the item is already owned,
+				// nothing happens and no toast is shown.
 				if(Prefs.getCoins()>= 600 && !Prefs.getUnlockAllBuckets()){
 						
 					// Tile 2 is the owned frame of the three-frame strip, the same index
@@ -778,7 +785,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 					Prefs.setCoins(-600);
 					coinsText.setText(Prefs.getCoins()+"");
 					
-				}else if(Prefs.getCoins()<600){
+				}else if(!Prefs.getUnlockAllBuckets()){
 					cxt.makeToast("You dont have enough Coins to Purchase these Items. Get More Coins.");
 				}
 				
@@ -793,7 +800,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 					Prefs.setCoins(-500);
 					coinsText.setText(Prefs.getCoins()+"");
 				    
-				}else if(Prefs.getCoins()<500){
+				}else if(!Prefs.getUnlockAllAdons()){
 					cxt.makeToast("You dont have enough Coins to Purchase these Items. Get More Coins.");
 				}
 						
@@ -806,7 +813,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 					Prefs.setCoins(-500);
 					coinsText.setText(Prefs.getCoins()+"");
 				    
-				}else if(Prefs.getCoins()<500){
+				}else if(!Prefs.getUnlockAllFunfaces()){
 					cxt.makeToast("You dont have enough Coins to Purchase these Items. Get More Coins.");
 				}
 				
@@ -819,7 +826,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 					Prefs.setCoins(-1000);
 					coinsText.setText(Prefs.getCoins()+"");
 				    
-				}else if(Prefs.getCoins()<1000){
+				}else if(!Prefs.getUnlockAllFlavours()){
 					cxt.makeToast("You dont have enough Coins to Purchase these Items. Get More Coins.");
 				}
 				
@@ -832,7 +839,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 					Prefs.setCoins(-500);
 					coinsText.setText(Prefs.getCoins()+"");
 				 
-				}else if(Prefs.getCoins()<500){
+				}else if(!Prefs.getUnlockAllSpices()){
 					cxt.makeToast("You dont have enough Coins to Purchase these Items. Get More Coins.");
 				}
 				
@@ -845,7 +852,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 					Prefs.setCoins(-500);
 					coinsText.setText(Prefs.getCoins()+"");
 				   
-				}else if(Prefs.getCoins()<500){
+				}else if(!Prefs.getUnlockAllToys()){
 					cxt.makeToast("You dont have enough Coins to Purchase these Items. Get More Coins.");
 				}
 				
@@ -858,7 +865,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 					Prefs.setCoins(-500);
 					coinsText.setText(Prefs.getCoins()+"");
 				 
-				}else if(Prefs.getCoins()<500){
+				}else if(!Prefs.getUnlockAllThemes()){
 					cxt.makeToast("You dont have enough Coins to Purchase these Items. Get More Coins.");
 				}
 				
@@ -871,7 +878,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 					Prefs.setCoins(-500);
 					coinsText.setText(Prefs.getCoins()+"");
 				   
-				}else if(Prefs.getCoins()<500){
+				}else if(!Prefs.getUnlockAllTopings()){
 					cxt.makeToast("You dont have enough Coins to Purchase these Items. Get More Coins.");
 				}
                 

@@ -618,9 +618,8 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 	private boolean DontCallUnlocking=true;
 	private void UnlockItem(AnimatedSprite obj){
 		Log.d("PosY",""+ MovingLayer.getY());
-		// doNotLaunchAsyncTask is set before any branch runs, including the ones that only show a
-		// toast. This method never clears it, so at most one flow starts until something else
-		// resets it.
+		// doNotLaunchAsyncTask is set before any branch runs. The purchase listener clears it when a
+		// flow finishes, and the Facebook branch clears it when it is done.
 		if(DontCallUnlocking && !cxt.doNotLaunchAsyncTask){
 			cxt.doNotLaunchAsyncTask=true;
 			if(Settings.SoundsEnable) ClickSound.play();
@@ -681,6 +680,7 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 				else{
 					cxt.makeToast("Offer Already Availed.");
 				}
+				cxt.doNotLaunchAsyncTask=false;
 			}
 			
 		}

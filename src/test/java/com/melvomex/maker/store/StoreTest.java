@@ -134,6 +134,9 @@ public class StoreTest {
 		assertEquals(0, Prefs.getCoins());
 		assertTrue(Prefs.getUnlockAllFunfaces());
 		Touch.tap(store, scene.buckets);
+		Touch.run(0.1);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Prefs.getCoins());
 		Touch.tap(store, scene.spices);
 		Touch.run(0.1);
 		assertEquals(NOT_ENOUGH, ShadowToast.getTextOfLatestToast());
@@ -204,6 +207,9 @@ public class StoreTest {
 			fling(store, 850, 300);
 		}
 		assertEquals(-1600f, scene.buckets.getParent().getY(), 0.01f);
+		Touch.tap(store, 400, 60);
+		Touch.tap(store, 150, 200);
+		assertEquals(0, scene.themes.getCurrentTileIndex() + scene.toppings.getCurrentTileIndex());
 		for (int i = 0; i < 8; i++) {
 			fling(store, 300, 850);
 		}
@@ -231,15 +237,19 @@ public class StoreTest {
 		for (AnimatedSprite offer : all) {
 			scrollTo(store, offer);
 			Touch.tap(store, offer);
-			store.doNotLaunchAsyncTask = false;
 		}
 		assertEquals("[pop_corn_offer2, pop_corn_offer3, pop_corn_offer4, pop_corn_offer5, pop_corn_offer6, pop_corn_offer7]",
 				launched.toString());
-		assertEquals(30, Prefs.getCoins());
+		setNetwork(true);
+		scrollTo(store, offers.facebook);
+		Touch.tap(store, offers.facebook);
+		assertEquals(40, Prefs.getCoins());
+		Touch.tap(store, offers.Offer6);
+		assertEquals(7, launched.size());
 		assertFalse(Prefs.getunlockAll());
 
 		store.mPurchaseFinishedListener.onIabPurchaseFinished(new IabResult(0, "paid"), new Purchase("pop_corn_offer3", ""));
-		assertEquals(530, Prefs.getCoins());
+		assertEquals(540, Prefs.getCoins());
 		store.mPurchaseFinishedListener.onIabPurchaseFinished(new IabResult(0, "paid"), new Purchase("pop_corn_offer1", ""));
 		assertTrue(Prefs.getunlockAll());
 	}
