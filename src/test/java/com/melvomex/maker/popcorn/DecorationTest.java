@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.KeyEvent;
 
 import com.melvomex.maker.store.StoreActivity;
 import com.melvomex.maker.store.StoreTest;
@@ -58,11 +57,6 @@ public class DecorationTest {
 			shown.add(d.itemlayer.getChildByIndex(i));
 		}
 		return shown;
-	}
-
-	private static void back(DecorationActivity d) {
-		d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Touch.run(0.1);
 	}
 
 	private static void tapItem(DecorationActivity d, int index) {
@@ -140,12 +134,10 @@ public class DecorationTest {
 		Touch.tap(d, d.themes);
 		Touch.tap(d, d.nextbutton);
 		tapItem(d, 3);
-		Intent store = shadowOf(d).getNextStartedActivity();
-		assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
 		assertEquals("gfx/decoration/themes/large/1.png", Touch.asset(d.themessprite));
 
 		Prefs.setCoins(500);
-		StoreTest.buyAndGoBack(store, "themes");
+		StoreTest.buyAndGoBack(d, "themes");
 		tapItem(d, 3);
 		assertNull(shadowOf(d).getNextStartedActivity());
 		assertNull(d.themesArray.get(7).myLock);
@@ -215,7 +207,7 @@ public class DecorationTest {
 		Touch.tap(d, d.confirmationDialog.negativeButton);
 		assertNull(d.descene.getChildScene());
 		assertFalse(d.largeItems.get(0).isPositionsLocked);
-		back(d);
+		Touch.back(d);
 		assertSame(d.exitDialog, d.descene.getChildScene());
 		Touch.tap(d, d.exitDialog.negativeButton);
 
@@ -343,7 +335,7 @@ public class DecorationTest {
 		DecorationActivity d = start();
 		Touch.tap(d, d.spices);
 		tapItem(d, 0);
-		back(d);
+		Touch.back(d);
 		assertTrue(d.largeItems.get(0).isPositionsLocked);
 		assertSame(d.exitDialog, d.descene.getChildScene());
 		Touch.tap(d, d.exitDialog.negativeButton);
@@ -351,10 +343,10 @@ public class DecorationTest {
 
 		Touch.tap(d, d.shownextbtn);
 		Touch.tap(d, d.shownextbtn);
-		back(d);
+		Touch.back(d);
 		assertSame(d.utilizeDialog, d.descene.getChildScene());
 		Touch.tap(d, d.utilizeDialog.negativeButton);
-		back(d);
+		Touch.back(d);
 		assertSame(d.exitDialog, d.descene.getChildScene());
 	}
 

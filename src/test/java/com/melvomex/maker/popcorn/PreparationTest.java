@@ -8,8 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.melvomex.maker.store.StoreActivity;
@@ -29,11 +27,6 @@ public class PreparationTest {
 		PreparationActivity prep = Robolectric.buildActivity(PreparationActivity.class).setup().get();
 		Touch.run(0.5);
 		return prep;
-	}
-
-	private static void back(PreparationActivity prep) {
-		prep.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Touch.run(0.1);
 	}
 
 	/** Drags a mixing item by its middle onto the bowl's middle and lets go. */
@@ -90,11 +83,9 @@ public class PreparationTest {
 		assertNull(((Flavours) prep.selectionScene.flavoursList.get(2)).myLock);
 		Flavours eighth = (Flavours) prep.selectionScene.flavoursList.get(7);
 		Touch.tap(prep, eighth);
-		Intent store = shadowOf(prep).getNextStartedActivity();
-		assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
 
 		Prefs.setCoins(1000);
-		StoreTest.buyAndGoBack(store, "flavours");
+		StoreTest.buyAndGoBack(prep, "flavours");
 		Touch.tap(prep, eighth);
 		assertEquals(8, Settings.fl_number);
 		assertNull(eighth.myLock);
@@ -156,7 +147,7 @@ public class PreparationTest {
 		Touch.run(3);
 		assertEquals(2.2f, prep.myCamera.getZoomFactor(), 0.01f);
 
-		back(prep);
+		Touch.back(prep);
 		assertNull(making.getChildScene());
 
 		Touch.tap(prep, making.onoffbutton);
@@ -182,12 +173,12 @@ public class PreparationTest {
 	@Test
 	public void backAsksToGoToTheMainMenu() {
 		PreparationActivity prep = start();
-		back(prep);
+		Touch.back(prep);
 		assertSame(prep.exitDialog, prep.selectionScene.getChildScene());
 		Touch.tap(prep, prep.exitDialog.negativeButton);
 		assertNull(prep.selectionScene.getChildScene());
 
-		back(prep);
+		Touch.back(prep);
 		Touch.tap(prep, prep.exitDialog.positiveButton);
 		assertEquals(MainMenuActivity.class.getName(), shadowOf(prep).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(prep.isFinishing());

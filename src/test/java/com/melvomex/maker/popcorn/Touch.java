@@ -1,6 +1,8 @@
 package com.melvomex.maker.popcorn;
 
+import android.app.Activity;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,12 @@ public final class Touch {
 
 	public static void run(double seconds) {
 		ShadowLooper.idleMainLooper((long) (seconds * 1000), TimeUnit.MILLISECONDS);
+	}
+
+	/** Presses back (the key going down) and lets the game answer. */
+	public static void back(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		run(0.1);
 	}
 
 	/** Sends one touch at a point given in scene (camera) coordinates, then lets a frame pass. */

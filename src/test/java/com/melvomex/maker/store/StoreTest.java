@@ -87,8 +87,10 @@ public class StoreTest {
 		}
 	}
 
-	/** Opens the store that the game started, buys one category there and goes back. */
-	public static void buyAndGoBack(Intent started, String category) throws InterruptedException {
+	/** Opens the store that the game has just started, buys one category there and goes back. */
+	public static void buyAndGoBack(Activity game, String category) throws InterruptedException {
+		Intent started = shadowOf(game).getNextStartedActivity();
+		assertEquals(StoreActivity.class.getName(), started.getComponent().getClassName());
 		StoreActivity store = Robolectric.buildActivity(StoreActivity.class, started).setup().get();
 		Touch.run(0.2);
 		AnimatedSprite item = ReflectionHelpers.getField(storeScene(store), category);
