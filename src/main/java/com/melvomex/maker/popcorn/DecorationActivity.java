@@ -965,11 +965,8 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 					if (Settings.SoundsEnable) {
 						clicksound.play();
 					}
-					// The capture callback reassigns fileName, so temp keeps the name this shot is
-					// written to. OpenSharing runs without waiting for that callback.
-					String temp = fileName;
+					// The capture callback opens the sharing chooser once the file is written.
 					TakeScreenShot(FilePathTemp + fileName,"Please wait.",false);
-					 OpenSharing(FilePathTemp + temp);
 				}
 				return true;
 			}
@@ -1489,6 +1486,8 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 				e.printStackTrace();
 				}
 		}
+		else
+			OpenSharing(FileName);
 		SharingBar.setVisible(true);
 		}
 		@Override

@@ -47,6 +47,13 @@ public class DecorationTest {
 		return Environment.getExternalStorageDirectory().getPath() + "/TempPopCorn/";
 	}
 
+	private static void removeCaptureFolder() {
+		for (File file : new File(temp()).listFiles()) {
+			file.delete();
+		}
+		new File(temp()).delete();
+	}
+
 	private static String coins(DecorationActivity d, String text) {
 		return ((Text) ReflectionHelpers.getField(d, text)).getText().toString();
 	}
@@ -315,6 +322,11 @@ public class DecorationTest {
 		assertTrue(shadowOf(d).getNextStartedActivity().getDataString().startsWith("market://details?id="));
 
 		String shared = temp() + ReflectionHelpers.getField(d, "fileName");
+		removeCaptureFolder();
+		Touch.tap(d, d.Share);
+		assertNull(shadowOf(d).getNextStartedActivity());
+		assertEquals("Unable to process this time. Please try again later.", ShadowToast.getTextOfLatestToast());
+		new File(temp()).mkdirs();
 		Touch.tap(d, d.Share);
 		Intent chooser = shadowOf(d).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -370,10 +382,7 @@ public class DecorationTest {
 
 		DecorationActivity lost = toSharing(start());
 		Touch.tap(lost, lost.Eat);
-		for (File file : new File(temp()).listFiles()) {
-			file.delete();
-		}
-		new File(temp()).delete();
+		removeCaptureFolder();
 		Thread.sleep(1000);
 		Touch.run(0.1);
 		assertEatFailedAndCanBeTriedAgain(lost);
