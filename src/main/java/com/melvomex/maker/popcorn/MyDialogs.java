@@ -296,7 +296,8 @@ public class MyDialogs  extends Scene{
 	
 	  public boolean myTexturesLoaded(){
 	    	// Stops at the first atlas not yet on the GPU, returning false and resetting the
-	    	// count.
+	    	// count. Each call counts from zero.
+	    	myTexturesCount = 0 ;
 	    	for(int i = 0 ; i<myTextures.size(); i++){
 	    		if(!myTextures.get(i).isLoadedToHardware()){
 	    			myTexturesCount = 0 ; 

@@ -735,10 +735,11 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 	
 	/**
 	 * This returns true only if every recorded atlas reports being loaded to hardware. The count
-	 * is reset as soon as one atlas is not loaded.
+	 * starts from zero on each call and is reset as soon as one atlas is not loaded.
 	 */
 	public boolean isAllTexuresLoaded(){
 		boolean allLoaded = false;
+		myTextureCount = 0;
 		for(int i=0;i<myTextures.size();i++){
 			if(!myTextures.get(i).isLoadedToHardware()){
                 myTextureCount = 0;

@@ -705,7 +705,8 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 	}
 	public boolean isAllTexuresLoaded()
 	{
-		// Returns false at the first atlas not yet loaded to hardware.
+		// Returns false at the first atlas not yet loaded to hardware. Each call counts from zero.
+		myTextureCount=0;
 		for(int i=0;i<myTextures.size();i++)
 		{
 			if(!myTextures.get(i).isLoadedToHardware())

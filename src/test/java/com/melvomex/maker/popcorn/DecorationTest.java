@@ -200,6 +200,7 @@ public class DecorationTest {
 		tapItem(d, 0);
 		Touch.tap(d, d.shownextbtn);
 		assertSame(d.utilizeDialog, d.descene.getChildScene());
+		assertTrue(d.utilizeDialog.myTexturesLoaded() && d.utilizeDialog.myTexturesLoaded());
 		assertTrue(d.largeItems.get(0).isPositionsLocked);
 
 		Touch.tap(d, d.utilizeDialog.negativeButton);
