@@ -69,8 +69,9 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		String uri = Environment.getExternalStorageDirectory().getPath() + "/TempPopCorn/PopCorn" + Settings.MainBg;
 		// Backgrounds come from the files DecorationActivity captures on external storage, whose
 		// name ends with Settings.MainBg.
-		// The decode yields null if the file is missing.
+		// The decode yields null if the file is missing; a blank background then stands in.
 		bgr = BitmapFactory.decodeFile(uri, options);
+		if (bgr == null) bgr = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		
 		Rateus = BitmapFactory.decodeResource(getResources(),
 				R.drawable.rate);
@@ -106,7 +107,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 		canvas.setBitmap(result);
 		p = new Paint();
 		p.setFilterBitmap(false);
-		canvas.drawBitmap(mainImage, 0, 0, p);
+		// A missing eating image leaves nothing to eat.
+		if (mainImage != null) canvas.drawBitmap(mainImage, 0, 0, p);
 
 		Toast.makeText(contextt, "Tap On Items To Eat...", Toast.LENGTH_LONG)
 				.show();

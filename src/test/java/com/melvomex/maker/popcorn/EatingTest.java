@@ -103,6 +103,22 @@ public class EatingTest {
 	}
 
 	@Test
+	public void missingCapturesLeaveABlankScreenWhoseMenuStillWorks() {
+		File folder = new File(Environment.getExternalStorageDirectory(), "TempPopCorn");
+		new File(folder, "PopCorn1.png").delete();
+		Panel panel = Robolectric.buildActivity(Eating.class).setup().get().panel;
+		Bitmap screen = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+		panel.doDraw(new Canvas(screen));
+		assertEquals(Color.RED, screen.getPixel(10, 10));
+
+		new File(folder, "PopCorn0.png").delete();
+		panel = Robolectric.buildActivity(Eating.class).setup().get().panel;
+		assertEquals(0, Color.alpha(panel.result.getPixel(10, 10)));
+		tap(panel, 260, 385);
+		assertTrue(panel.mainExitDialog.isShowing());
+	}
+
+	@Test
 	public void thePanelDrawsWhileItsSurfaceLives() throws Exception {
 		Panel panel = Robolectric.buildActivity(Eating.class).setup().get().panel;
 		tap(panel, 160, 200);
