@@ -1,4 +1,7 @@
-/* Stand-in for AndEngine's Text (plain, nothing is drawn): an entity that holds a string in a font. */
+/*
+ * Stand-in for AndEngine's Text (plain, nothing is drawn): an entity that holds a string in a font.
+ * As in AndEngine, it holds at most its character capacity, and a longer setText throws.
+ */
 package org.andengine.entity.text;
 
 import org.andengine.entity.Entity;
@@ -7,6 +10,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Text extends Entity {
 	private CharSequence mText;
+	private final int mCharactersMaximum;
 
 	public Text(final float pX, final float pY, final Font pFont, final CharSequence pText,
 			final VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -16,7 +20,8 @@ public class Text extends Entity {
 	public Text(final float pX, final float pY, final Font pFont, final CharSequence pText, final int pCharactersMaximum,
 			final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY);
-		mText = pText;
+		mCharactersMaximum = pCharactersMaximum;
+		setText(pText);
 	}
 
 	public CharSequence getText() {
@@ -24,6 +29,9 @@ public class Text extends Entity {
 	}
 
 	public void setText(final CharSequence pText) {
+		if (pText.length() > mCharactersMaximum) {
+			throw new IllegalStateException("Text of " + pText.length() + " characters exceeds the capacity of " + mCharactersMaximum);
+		}
 		mText = pText;
 	}
 }

@@ -145,9 +145,8 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
     	fontTexture.load();
     	mFont = FontFactory.createFromAsset(cxt.getFontManager(), fontTexture,cxt.getAssets(), "JOINTBYPIZZADUDE.ttf", getX(45), true, Color.rgb(127, 0, 59));
         mFont.load();
-        // In AndEngine, a Text's character capacity is the length of its initial string, so
-        // "30000" reserves five characters for the coin count.
-        coinsText= new  Text(getX(80), getY(25), mFont, "30000", cxt.getVertexBufferObjectManager());
+        // The coin count may use up to ten characters, as many as an int has digits.
+        coinsText= new  Text(getX(80), getY(25), mFont, "30000", 10, cxt.getVertexBufferObjectManager());
         coinsText.setText(Prefs.getCoins()+"");
         
         

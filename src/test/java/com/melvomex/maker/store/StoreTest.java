@@ -295,9 +295,9 @@ public class StoreTest {
 		assertFalse(store.isFinishing());
 
 		controller.pause().stop();
-		Prefs.setCoins(50);
+		Prefs.setCoins(100000);
 		controller.restart().resume();
-		assertEquals("50", storeScene(store).coinsText.getText().toString());
+		assertEquals("100000", storeScene(store).coinsText.getText().toString());
 
 		store.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		store.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
