@@ -487,8 +487,8 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 		    mScrollDetector.onTouchEvent(pSceneTouchEvent);
 		
 		}else if(pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP){
-			
-			
+			// The release finishes the scroll, so the glide can be stopped by the next touch.
+			mScrollDetector.onTouchEvent(pSceneTouchEvent);
 		}else{
 			
 			

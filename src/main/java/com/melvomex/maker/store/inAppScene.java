@@ -490,8 +490,8 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 				} 
 				else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) 
 				{
-					
-
+					// The release finishes the scroll, so the next touch can stop the fling.
+					mScrollDetector.onTouchEvent(pSceneTouchEvent);
 				}
 				else 
 				{
