@@ -67,4 +67,11 @@ public class Eating extends Activity{
 	        super.onStop();
 
 	    }
+
+	    @Override
+	    protected void onDestroy() {
+	        // The eat sound's player is released with the screen.
+	        panel.EatSound.release();
+	        super.onDestroy();
+	    }
 }

@@ -593,7 +593,7 @@ public class MainMenuActivity extends SimpleLayoutGameActivity {
 									ratingDialog.dismissDialog();		
 								}
 							};
-							ratingDialog.setMyNegativeButton(144, 72, 2, 1, "dialogs/yes.png", 100, 90, onRatingNeutralButtonClick);
+							ratingDialog.setMyNeutralButton(144, 72, 2, 1, "dialogs/yes.png", 100, 90, onRatingNeutralButtonClick);
 
 							
 							OnMyDialogClickListener onRatingNegativeButtonClick=new OnMyDialogClickListener() {

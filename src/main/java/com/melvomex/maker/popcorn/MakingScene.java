@@ -197,6 +197,8 @@ public class MakingScene extends Scene {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
+					// The decoration starts once; later taps on the button are ignored.
+					unregisterTouchArea(nextbutton);
 					if (Settings.SoundsEnable) {
 						mycxt.clicksound.play();
 					}
@@ -267,7 +269,9 @@ public class MakingScene extends Scene {
 			@Override
 			public void run() {
 				mycxt.myCamera.setZoomFactor(2.2f);
-				onoffbutton.registerEntityModifier(myScalemodifier = new LoopEntityModifier(
+				// A button already released takes no touches and gets no pulse.
+				if (getTouchAreas().contains(onoffbutton))
+					onoffbutton.registerEntityModifier(myScalemodifier = new LoopEntityModifier(
 						new SequenceEntityModifier(new ScaleModifier(0.8f, 0.8f, 1f), new ScaleModifier(0.8f, 1f, 0.8f))));
 			}
 		}, 1000);

@@ -273,22 +273,23 @@ public class MyDialogs  extends Scene{
 			sumOfWidthOfChild+= ((AnimatedSprite)buttonsEntity.getChildByIndex(1)).getWidthScaled() ; 
 			pX = (background.getWidthScaled()-sumOfWidthOfChild)/2;
 			buttonsEntity.getChildByIndex(0).setPosition(pX, pY);
-			pX+= ((AnimatedSprite)buttonsEntity.getChildByIndex(1)).getWidthScaled()+background.getWidthScaled()*0.02f;
+			pX+= ((AnimatedSprite)buttonsEntity.getChildByIndex(0)).getWidthScaled()+background.getWidthScaled()*0.02f;
 			buttonsEntity.getChildByIndex(1).setPosition(pX, pY);
 		}else if (buttonsEntity.getChildCount() == 3){
 			sumOfWidthOfChild+= ((AnimatedSprite)buttonsEntity.getChildByIndex(0)).getWidthScaled() ; 
 			// Gaps here are 1% of the background width.
 			sumOfWidthOfChild+= background.getWidthScaled()*0.01f;
 			sumOfWidthOfChild+= ((AnimatedSprite)buttonsEntity.getChildByIndex(1)).getWidthScaled() ; 
+			sumOfWidthOfChild+= background.getWidthScaled()*0.01f;
 			sumOfWidthOfChild+= ((AnimatedSprite)buttonsEntity.getChildByIndex(2)).getWidthScaled() ; 
 			
 			pX = (background.getWidthScaled()-sumOfWidthOfChild)/2;
 			buttonsEntity.getChildByIndex(0).setPosition(pX, pY);
 			
-			pX+= ((AnimatedSprite)buttonsEntity.getChildByIndex(1)).getWidthScaled()+background.getWidthScaled()*0.01f;
+			pX+= ((AnimatedSprite)buttonsEntity.getChildByIndex(0)).getWidthScaled()+background.getWidthScaled()*0.01f;
 			buttonsEntity.getChildByIndex(1).setPosition(pX, pY);
 			
-			pX+= ((AnimatedSprite)buttonsEntity.getChildByIndex(2)).getWidthScaled()+background.getWidthScaled()*0.01f;
+			pX+= ((AnimatedSprite)buttonsEntity.getChildByIndex(1)).getWidthScaled()+background.getWidthScaled()*0.01f;
 			buttonsEntity.getChildByIndex(2).setPosition(pX, pY);
 		}
 	}

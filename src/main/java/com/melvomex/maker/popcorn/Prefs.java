@@ -598,8 +598,8 @@ public class Prefs {
 		return myPref.getBoolean("setFirstSession", true);
 	}
 	/**
-	 * Network types 0 and 1 are mobile and Wi-Fi. Any exception, such as a missing network type or
-	 * a null context, gives false. States other than connected or connecting also leave the result
+	 * Network types 0 and 1 are mobile and Wi-Fi; a type the device lacks counts as not connected.
+	 * Any exception, such as a null context, gives false. States other than connected or connecting also leave the result
 	 * false.
 	 */
 	private static boolean isInternetOn() {
@@ -608,10 +608,12 @@ public class Prefs {
 
 			ConnectivityManager connec = (ConnectivityManager) Prefs.myCxt
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-					|| connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-					|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-					|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			// A device may lack one of the two types; its info is then null.
+			NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
+			if (mobile != null && (mobile.getState() == NetworkInfo.State.CONNECTED
+					|| mobile.getState() == NetworkInfo.State.CONNECTING)
+					|| wifi != null && (wifi.getState() == NetworkInfo.State.CONNECTING
+					|| wifi.getState() == NetworkInfo.State.CONNECTED)) {
 				connected = true;
 			} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
 					|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {

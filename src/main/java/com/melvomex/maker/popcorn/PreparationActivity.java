@@ -133,8 +133,11 @@ public class PreparationActivity extends SimpleLayoutGameActivity {
 					break;
 		
 				// This message is sent on each loading-scene update after the scenes exist, so it
-				// can arrive more than once before the switch takes effect.
+				// can arrive more than once before the switch takes effect. Only the first one,
+				// while the loading scene shows, requests the ad and switches.
 				case SelectionSceneId:
+					if (mEngine.getScene() != loadingscene)
+						break;
 					TenlogixAds.getInterestitial(AdPlace, PreparationActivity.this);
 					scenemanager.setScene(selectionScene);
 					break;

@@ -148,7 +148,8 @@ public class SelectionScene extends Scene {
 		this.registerTouchArea(nextbutton);
 
 		// The button pulses: 0.8 s from scale 0.8 up to 1, then 0.8 s back to 0.8, repeating every
-		// 1.6 s.
+		// 1.6 s. The previous pick's pulse is removed first, so only one runs.
+		nextbutton.unregisterEntityModifier(myScalemodifier);
 		nextbutton.registerEntityModifier(myScalemodifier = new LoopEntityModifier(
 				new SequenceEntityModifier(new ScaleModifier(0.8f, 0.8f, 1),
 						new ScaleModifier(0.8f, 1, 0.8f))));

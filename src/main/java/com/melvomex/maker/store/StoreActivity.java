@@ -311,9 +311,10 @@ public class StoreActivity extends SimpleBaseGameActivity {
 		try {
 			ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-			// Check for network connections
-			if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-					|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			// Check for network connections; a device may lack one of the two types.
+			NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
+			if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
+					|| wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
 				connected = true;
 			} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
 					|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
