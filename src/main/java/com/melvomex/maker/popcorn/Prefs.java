@@ -599,8 +599,8 @@ public class Prefs {
 	}
 	/**
 	 * Network types 0 and 1 are mobile and Wi-Fi; a type the device lacks counts as not connected.
-	 * Any exception, such as a null context, gives false. States other than connected or connecting also leave the result
-	 * false.
+	 * Any exception, such as a null context, gives false. States other than connected or
+	 * connecting also leave the result false.
 	 */
 	private static boolean isInternetOn() {
 		boolean connected = false;
