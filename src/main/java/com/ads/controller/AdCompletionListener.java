@@ -15,18 +15,18 @@ final class AdCompletionListener implements OnCompletionListener {
   }
 
   public final void onCompletion(MediaPlayer mp) {
-    AdCompletionListener instance = this;
     // Puts the music stream back to the volume saved before the ad played.
-    instance.controller.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, instance.controller.savedVolume, 8);
-    if (instance.controller.audioPlayer != null) {
-      instance.controller.audioPlayer.release();
+    this.controller.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.controller.savedVolume,
+        AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+    if (this.controller.audioPlayer != null) {
+      this.controller.audioPlayer.release();
     }
 
     // The listener is optional and hears of the finish before the ad is torn down.
-    if (instance.controller.audioAdListener != null) {
-      instance.controller.audioAdListener.onAdFinished();
+    if (this.controller.audioAdListener != null) {
+      this.controller.audioAdListener.onAdFinished();
     }
 
-    instance.controller.onAdGone(null);
+    this.controller.onAdGone(null);
   }
 }

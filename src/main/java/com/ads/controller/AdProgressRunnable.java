@@ -12,15 +12,14 @@ final class AdProgressRunnable implements Runnable {
 
   public final void run() {
     try {
-      AdProgressRunnable adProgressRunnable = this;
       // Once the ad is destroyed or paused nothing is reposted, so the loop stops and must be
       // posted again to restart.
-      if (!(adProgressRunnable.controller.adDestroyed || adProgressRunnable.controller.adPaused)) {
+      if (!(this.controller.adDestroyed || this.controller.adPaused)) {
         AdLog.i("LBAdController", "onAdProgress triggered");
-        adProgressRunnable.controller.adListener.onAdProgress();
+        this.controller.adListener.onAdProgress();
         // The interval is in seconds: a progressInterval of 5 reposts after 5000 ms.
-        adProgressRunnable.controller.progressHandler.postDelayed(adProgressRunnable.controller.progressRunnable,
-            1000 * adProgressRunnable.controller.progressInterval);
+        this.controller.progressHandler.postDelayed(this.controller.progressRunnable,
+            1000 * this.controller.progressInterval);
       }
     } catch (Exception e) {
       AdLog.e("LBAdController", "error when onAdProgress triggered");

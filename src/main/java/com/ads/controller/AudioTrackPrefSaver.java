@@ -17,15 +17,14 @@ final class AudioTrackPrefSaver implements Runnable
 
     public final void run()
     {
-        AudioTrackPrefSaver instance = this;
         // Falls back to the stored context when no activity is current.
-        Context activity = instance.controller.currentActivity != null ? instance.controller.currentActivity : instance.controller.context;
+        Context activity = this.controller.currentActivity != null ? this.controller.currentActivity : this.controller.context;
         SharedPreferences sharedPrefs = activity.getSharedPreferences("Preference", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sharedPrefs.edit();
-        e.putBoolean("SD_IS_AUDIOTRACK_" + instance.controller.sectionId, true);
+        e.putBoolean("SD_IS_AUDIOTRACK_" + this.controller.sectionId, true);
         // commit() writes synchronously, so the per-section flag is stored before the audio ad
         // starts loading.
         e.commit();
-        instance.controller.loadAudioAd();
+        this.controller.loadAudioAd();
     }
 }
