@@ -179,9 +179,9 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 		scr2=new ScreenCapture();
 		loadResources();
 		
-		// Same test as comparing with Environment.MEDIA_MOUNTED. Every capture path is built from
-		// FilePathTemp and fileName, and both are set only when storage is mounted.
-		isSdCardAvailable = android.os.Environment.getExternalStorageState().equals("mounted");
+		// Every capture path is built from FilePathTemp and fileName, and both are set only when
+		// storage is mounted.
+		isSdCardAvailable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
 		  if (isSdCardAvailable) 
 		  {

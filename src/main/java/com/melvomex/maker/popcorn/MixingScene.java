@@ -290,7 +290,7 @@ public class MixingScene  extends Scene {
 				if (Settings.SoundsEnable)
 					mycxt.clicksound.play();
 				mycxt.makingScene.attachedscene();
-				mycxt.myHandler.sendEmptyMessage(5);
+				mycxt.myHandler.sendEmptyMessage(PreparationActivity.MakingSceneId);
 				
 			}
 			return true;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -90,7 +91,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
-		paint.setColor(0x00000000);
+		paint.setColor(Color.TRANSPARENT);
 		paint.setAlpha(0);
 
 		canvas = new Canvas();
@@ -253,7 +254,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			setCancelable(false);
 			// A transparent window background lets the layout's own artwork define the dialog's
 			// shape.
-			getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			mainMenuBtn = (ImageView) findViewById(R.id.main);
 			notNowBtn = (ImageView) findViewById(R.id.notNow);

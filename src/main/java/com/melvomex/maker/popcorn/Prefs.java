@@ -598,9 +598,9 @@ public class Prefs {
 		return myPref.getBoolean("setFirstSession", true);
 	}
 	/**
-	 * Network types 0 and 1 are mobile and Wi-Fi; a type the device lacks counts as not connected.
-	 * Any exception, such as a null context, gives false. States other than connected or
-	 * connecting also leave the result false.
+	 * A network type the device lacks counts as not connected. Any exception, such as a null
+	 * context, gives false. States other than connected or connecting also leave the result
+	 * false.
 	 */
 	private static boolean isInternetOn() {
 		boolean connected = false;
@@ -609,14 +609,17 @@ public class Prefs {
 			ConnectivityManager connec = (ConnectivityManager) Prefs.myCxt
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// A device may lack one of the two types; its info is then null.
-			NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
+			NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),
+					wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (mobile != null && (mobile.getState() == NetworkInfo.State.CONNECTED
 					|| mobile.getState() == NetworkInfo.State.CONNECTING)
 					|| wifi != null && (wifi.getState() == NetworkInfo.State.CONNECTING
 					|| wifi.getState() == NetworkInfo.State.CONNECTED)) {
 				connected = true;
-			} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-					|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+			} else if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+					.getState() == NetworkInfo.State.DISCONNECTED
+					|| connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+					.getState() == NetworkInfo.State.DISCONNECTED) {
 				connected = false;
 			}
 

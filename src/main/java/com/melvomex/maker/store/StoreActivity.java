@@ -183,7 +183,7 @@ public class StoreActivity extends SimpleBaseGameActivity {
 
 				Log.d(TAG, "Purchase successful.");
 
-				Log.d("InAppActivity",
+				Log.d(TAG,
 						"Purchase is " + purchase.getSku()
 								+ ". Starting item consumption.");
 				if (purchase.getSku().equals("pop_corn_offer1")) {
@@ -312,12 +312,15 @@ public class StoreActivity extends SimpleBaseGameActivity {
 			ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 			// Check for network connections; a device may lack one of the two types.
-			NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
+			NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),
+					wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
 					|| wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
 				connected = true;
-			} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-					|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+			} else if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+					.getState() == NetworkInfo.State.DISCONNECTED
+					|| connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+					.getState() == NetworkInfo.State.DISCONNECTED) {
 				// not connected to the internet
 			}
 		} catch (Exception e) {

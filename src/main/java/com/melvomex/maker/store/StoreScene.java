@@ -563,8 +563,8 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 
 			Log.d("test","mCurrentY "+mCurrentY);
 			// The bounds are clamped before setPosition, so an overshoot from the previous tick is
-			// never drawn. 290 is the resting top position, and -1600 is how far up the list may
-			// go.
+			// never drawn. 290 is the resting top position, and -WRAPPER_HEIGHT is how far up the
+			// list may go.
 			if(mCurrentY > 290.0f) {
 				mCurrentY = 290.0f;
 				mState = STATE_WAIT;
@@ -572,8 +572,8 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 				accel1 = 0.0;
 				accel0 = 0.0;
 			}
-			if(mCurrentY < -1600.0f) {
-				mCurrentY = -1600.0f;
+			if(mCurrentY < -WRAPPER_HEIGHT) {
+				mCurrentY = -WRAPPER_HEIGHT;
 				mState = STATE_WAIT;
 				accel = 0.0;
 				accel1 = 0.0;
@@ -765,10 +765,10 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 			if(obj == UnlockAll){
 				
 				// This flag stops a second billing flow from launching while one is already
-				// pending. 10001 is the request code passed to the purchase call.
+				// pending.
 				if(!cxt.doNotLaunchAsyncTask){
 					cxt.doNotLaunchAsyncTask = true;
-					cxt.mHelper.launchPurchaseFlow(cxt, "pop_corn_offer1", 10001, 
+					cxt.mHelper.launchPurchaseFlow(cxt, "pop_corn_offer1", StoreActivity.RC_REQUEST,
 							cxt.mPurchaseFinishedListener, "");
 				}
 			}else if(obj.equals(buckets)){
