@@ -3,7 +3,7 @@ package com.melvomex.maker.popcorn;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.TextureRegion;
 
-public class AddItems<DecorationScene> extends Sprite {
+public class AddItems extends Sprite {
 	public boolean isPositionsLocked;
 	public boolean isEatable;
 	

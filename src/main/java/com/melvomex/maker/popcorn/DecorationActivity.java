@@ -1357,7 +1357,7 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 			@Override
 			public boolean onSceneTouchEvent(TouchEvent pSceneTouchEvent) {
 				// Dragging: the picked item follows the finger, centered on it by its scaled size.
-				if ((pSceneTouchEvent.getAction() == TouchEvent.ACTION_MOVE))
+				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_MOVE)
 				{
 					
 					if(TempToping!=null)
@@ -1366,7 +1366,7 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 					}
 					
 				}
-				else if ((pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN && !doNotTouch))
+				else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN && !doNotTouch)
 				{
 					synchronized (largeItems) {
 						// Searched from the end because later items are attached later to
@@ -1374,8 +1374,8 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 						// wins, and points exactly on an edge do not count as hits.
 						for(int i=largeItems.size()-1;i>=0;i--)
 						{
-							if(pSceneTouchEvent.getX()>largeItems.get(i).getX() && pSceneTouchEvent.getX()<largeItems.get(i).getX()+((AddItems)largeItems.get(i)).getWidthScaled() &&
-									pSceneTouchEvent.getY()>largeItems.get(i).getY() && pSceneTouchEvent.getY()<largeItems.get(i).getY()+((AddItems)largeItems.get(i)).getHeightScaled() &&
+							if(pSceneTouchEvent.getX()>largeItems.get(i).getX() && pSceneTouchEvent.getX()<largeItems.get(i).getX()+largeItems.get(i).getWidthScaled() &&
+									pSceneTouchEvent.getY()>largeItems.get(i).getY() && pSceneTouchEvent.getY()<largeItems.get(i).getY()+largeItems.get(i).getHeightScaled() &&
 									!largeItems.get(i).isPositionsLocked)
 							{
 								

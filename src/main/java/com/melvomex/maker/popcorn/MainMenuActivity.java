@@ -379,8 +379,8 @@ public class MainMenuActivity extends SimpleLayoutGameActivity {
 	@Override
 	protected void onCreate(Bundle pSavedInstanceState) {
 		super.onCreate(pSavedInstanceState);
-		adsLayout = (FrameLayout) findViewById(R.id.adslayout);
-		adcrossingbtn = (ImageView) findViewById(R.id.adcrossingbtn);
+		adsLayout = findViewById(R.id.adslayout);
+		adcrossingbtn = findViewById(R.id.adcrossingbtn);
 		delayHandler = new Handler();
 		// The close button is taken out of adsLayout and passed separately to TenlogixAds.onCreate
 		// in onStart.

@@ -254,7 +254,7 @@ public class MyDialogs  extends Scene{
 		}		
 		
 		float sumOfWidthOfChild = 0 ; 
-		float pX = 0f ; ;
+		float pX = 0f ;
 		float pY = 1f ; 
 		
 		// Children are laid out in the order the setMy*Button calls attached them. Zero or more

@@ -49,12 +49,12 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	private Canvas canvas;
 	int count = 0;
 
-	public Panel(Context Context) {
-		super(Context);
+	public Panel(Context context) {
+		super(context);
 
 		getHolder().addCallback(this);
 		mThread = new ViewThread(this);
-		contextt = Context;
+		contextt = context;
 
 		
 		
@@ -197,8 +197,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 	}
 
-	public @Override
-	void surfaceDestroyed(SurfaceHolder arg0) {
+	@Override
+	public void surfaceDestroyed(SurfaceHolder arg0) {
 		if (mThread.isAlive()) {
 			// This only asks the thread to stop; it does not wait for the thread to end.
 			mThread.setRunning(false);
@@ -256,8 +256,8 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			// shape.
 			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-			mainMenuBtn = (ImageView) findViewById(R.id.main);
-			notNowBtn = (ImageView) findViewById(R.id.notNow);
+			mainMenuBtn = findViewById(R.id.main);
+			notNowBtn = findViewById(R.id.notNow);
 
 			mainMenuBtn.setOnClickListener(this);
 			notNowBtn.setOnClickListener(this);
@@ -275,7 +275,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 						MainMenuActivity.class));
 
 			}
-			if ((v == notNowBtn)) {
+			if (v == notNowBtn) {
 
 				MainExitDialog.this.cancel();
 

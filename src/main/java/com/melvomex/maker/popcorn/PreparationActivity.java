@@ -344,8 +344,8 @@ public class PreparationActivity extends SimpleLayoutGameActivity {
 	protected void onCreate(final Bundle pSavedInstanceState) {
 		super.onCreate(pSavedInstanceState);
 
-        adsLayout = (FrameLayout) findViewById(R.id.adslayout);
-        adcrossingbtn = (ImageView) findViewById(R.id.adcrossingbtn);
+        adsLayout = findViewById(R.id.adslayout);
+        adcrossingbtn = findViewById(R.id.adcrossingbtn);
 
         delayHandler = new Handler();
 

@@ -422,9 +422,9 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 					PlayGrowing = false;
 
 				if (!PlayGrowing)
-					PlayScale -= (double) 0.005;
+					PlayScale -= 0.005;
 				else
-					PlayScale += (double) 0.005;
+					PlayScale += 0.005;
 				setScale(PlayScale);
 
 				super.onManagedUpdate(pSecondsElapsed);

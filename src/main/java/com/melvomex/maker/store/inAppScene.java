@@ -77,7 +77,7 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 
 	private IEntity mWrapper;
 	boolean touchUp=true;
-	private int mState = STATE_DISABLE;;
+	private int mState = STATE_DISABLE;
 	private float mCurrentY = 190;
 	
 	//Sounds
