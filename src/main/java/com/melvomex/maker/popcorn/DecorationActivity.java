@@ -107,9 +107,9 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 	 * Wall-clock time of the first eating shot. The second shot waits until 1000 ms have passed
 	 * since then.
 	 */
-	private long miliLong;
+	private long firstShotTime;
 	 private Text goldCoinText1,goldCoinText2,goldCoinText3,goldCoinsTextTotal;
-	int totaltext;
+	int totalCoins;
 	private boolean isSdCardAvailable;
 	private String FilePathTemp;
 	String AdPlace="DecorationActivity";
@@ -1406,7 +1406,7 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 				{
 					// Waits at least 1000 ms after the first eating shot, so frames without the
 					// popcorn and eatable items are drawn before the second shot.
-					if((System.currentTimeMillis()-miliLong)>=1000)
+					if((System.currentTimeMillis()-firstShotTime)>=1000)
 					{
 						TakeScreenShotForEating2( FilePathTemp + fileName, "Please Wait...");
 						CheckSecondShot = false;
@@ -1529,7 +1529,7 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 					}
 			}
 				CheckSecondShot = true;
-				miliLong = System.currentTimeMillis();
+				firstShotTime = System.currentTimeMillis();
 			}
 			@Override
 			public void onScreenCaptureFailed(String pFilePath, Exception pException) 
@@ -1595,14 +1595,12 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 	
 	public void postImageonWall(String FilePath,String msg)
 	{
-		Bitmap bi=null;
-		bi =	BitmapFactory.decodeFile(FilePath);
+		Bitmap bi = BitmapFactory.decodeFile(FilePath);
 		  ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		  bi.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		  
 		  byte[] byteArray = stream.toByteArray();
 		  
-			Bundle b=new Bundle();
 			Bundle param = new Bundle();
 			param.putString("message", msg); 
 		    param.putString("filename", "Burger Maker");
@@ -1685,7 +1683,7 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 				
 				 
 				// Earned coins are saved only when the rating dialog is confirmed.
-				Prefs.setCoins(totaltext);
+				Prefs.setCoins(totalCoins);
 				TenlogixAds.getInterestitial("crosspromo", DecorationActivity.this);
 				
 				callExitDialog=true;
@@ -1793,7 +1791,7 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 		int text1=(int) ((addItemCount/50f)*13);
 		int text2=(int) ((addItemCount/50f)*15);
 		int text3=(int) ((addItemCount/50f)*20);
-		totaltext = text1+text2+text3;
+		totalCoins = text1+text2+text3;
 		
 		goldCoinText1.setText(""+text1);
 		
@@ -1804,7 +1802,7 @@ public class DecorationActivity extends SimpleLayoutGameActivity {
 		goldCoinText3.setText(""+text3);
 		
 		
-		goldCoinsTextTotal.setText(""+(totaltext>50?50:totaltext));
+		goldCoinsTextTotal.setText(""+(totalCoins>50?50:totalCoins));
 	}
 	
 	@Override

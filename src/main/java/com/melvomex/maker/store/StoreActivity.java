@@ -257,7 +257,7 @@ public class StoreActivity extends SimpleBaseGameActivity {
 			if (resume_counter > 0) {
 				if (Settings.MusicEnable)
 					bgMusic.play();
-				mStoreScene.UpdateCandyText();
+				mStoreScene.UpdateCoinsText();
 			}
 		} catch (Exception e) {
 		}
@@ -341,7 +341,7 @@ public class StoreActivity extends SimpleBaseGameActivity {
 	public void setScene(int what) {
 		if (what == 1) {
 			mEngine.setScene(mStoreScene);
-			mStoreScene.UpdateCandyText();
+			mStoreScene.UpdateCoinsText();
 		} else if (what == 2) {
 			mEngine.setScene(inappScene);
 		}

@@ -114,7 +114,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 		
 		this.setOnSceneTouchListener(this);
 		// Binding on DOWN sends the rest of a gesture to the area or listener that received the
-		// DOWN. Traversal runs back to front, so the topmost sprite gets the touch first.
+		// DOWN. Traversal runs back to front: areas are tested in the order they were registered.
 		this.setOnSceneTouchListenerBindingOnActionDownEnabled(true);
 		this.setTouchAreaBindingOnActionDownEnabled(true);
 		this.setTouchAreaBindingOnActionMoveEnabled(true);
@@ -886,7 +886,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 		}
 	}
 		
-		public void UpdateCandyText(){
+		public void UpdateCoinsText(){
 			coinsText.setText(Prefs.getCoins()+"");
 		 }
 	

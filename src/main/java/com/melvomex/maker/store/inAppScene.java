@@ -113,7 +113,7 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 		setOnSceneTouchListenerBindingOnActionDownEnabled(true);
 		setTouchAreaBindingOnActionDownEnabled(true);
 		setTouchAreaBindingOnActionMoveEnabled(true);
-		// Touch areas are tested from the last registered back to the first.
+		// Touch areas are tested in the order they were registered.
 		setOnAreaTouchTraversalBackToFront();
 		loadResources();
 		
