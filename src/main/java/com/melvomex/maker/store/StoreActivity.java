@@ -183,7 +183,7 @@ public class StoreActivity extends SimpleBaseGameActivity {
 
 				Log.d(TAG, "Purchase successful.");
 
-				Log.d(TAG,
+				Log.d("InAppActivity",
 						"Purchase is " + purchase.getSku()
 								+ ". Starting item consumption.");
 				if (purchase.getSku().equals("pop_corn_offer1")) {

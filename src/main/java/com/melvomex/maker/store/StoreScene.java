@@ -765,10 +765,10 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 			if(obj == UnlockAll){
 				
 				// This flag stops a second billing flow from launching while one is already
-				// pending.
+				// pending. 10001 is the request code passed to the purchase call.
 				if(!cxt.doNotLaunchAsyncTask){
 					cxt.doNotLaunchAsyncTask = true;
-					cxt.mHelper.launchPurchaseFlow(cxt, "pop_corn_offer1", StoreActivity.RC_REQUEST,
+					cxt.mHelper.launchPurchaseFlow(cxt, "pop_corn_offer1", 10001, 
 							cxt.mPurchaseFinishedListener, "");
 				}
 			}else if(obj.equals(buckets)){

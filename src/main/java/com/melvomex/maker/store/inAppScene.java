@@ -408,9 +408,9 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 		if (accel != 0) 
 		{
 			Log.d("test", "mCurrentY " + mCurrentY);
-			// The wrapper's Y is kept between -WRAPPER_HEIGHT and 190. 190 is its resting position from
-			// AttachChilds, so the list can never be pulled below its start. Both limits also end
-			// the fling.
+			// The wrapper's Y is kept between -WRAPPER_HEIGHT and 190. 190 is its resting position
+			// from AttachChilds, so the list can never be pulled below its start. Both limits also
+			// end the fling.
 			if (mCurrentY > 190) {
 				mCurrentY = 190;
 				mState = STATE_WAIT;
@@ -625,38 +625,38 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 			if(Settings.SoundsEnable) ClickSound.play();
 			
 			// Sprites are matched by identity. Each OfferN maps to product "pop_corn_offer" N+1,
-			// and all of them share request code RC_REQUEST.
+			// and all of them share request code 10001.
 			if(obj.equals(Offer1)){
 				
-				cxt.mHelper.launchPurchaseFlow(cxt,"pop_corn_offer2", StoreActivity.RC_REQUEST,
+				cxt.mHelper.launchPurchaseFlow(cxt,"pop_corn_offer2", 10001,   
 						cxt.mPurchaseFinishedListener, "");
 
 			}
 			
 			else if(obj.equals(Offer2)){
 				
-				cxt.mHelper.launchPurchaseFlow(cxt,"pop_corn_offer3", StoreActivity.RC_REQUEST,
+				cxt.mHelper.launchPurchaseFlow(cxt,"pop_corn_offer3", 10001,   
 						cxt.mPurchaseFinishedListener, "");
 			}
 			else if(obj.equals(Offer3)){
 				
-				cxt.mHelper.launchPurchaseFlow(cxt,"pop_corn_offer4", StoreActivity.RC_REQUEST,
+				cxt.mHelper.launchPurchaseFlow(cxt,"pop_corn_offer4", 10001,   
 						cxt.mPurchaseFinishedListener, "");
 			}
 			
 			else if(obj.equals(Offer4))
 			{
-				cxt.mHelper.launchPurchaseFlow(cxt,"pop_corn_offer5", StoreActivity.RC_REQUEST,
+				cxt.mHelper.launchPurchaseFlow(cxt,"pop_corn_offer5", 10001,   
 						cxt.mPurchaseFinishedListener, "");
 			}
 			else if(obj.equals(Offer5)){
 				
-				cxt.mHelper.launchPurchaseFlow(cxt,"pop_corn_offer6", StoreActivity.RC_REQUEST,
+				cxt.mHelper.launchPurchaseFlow(cxt,"pop_corn_offer6", 10001,   
 						cxt.mPurchaseFinishedListener, "");
 			}
 			else if(obj.equals(Offer6)){
 				
-				cxt.mHelper.launchPurchaseFlow(cxt,"pop_corn_offer7", StoreActivity.RC_REQUEST,
+				cxt.mHelper.launchPurchaseFlow(cxt,"pop_corn_offer7", 10001,   
 						cxt.mPurchaseFinishedListener, "");
 			}
 			else if(obj.equals(facebook)){
