@@ -616,10 +616,8 @@ public class Prefs {
 					|| wifi != null && (wifi.getState() == NetworkInfo.State.CONNECTING
 					|| wifi.getState() == NetworkInfo.State.CONNECTED)) {
 				connected = true;
-			} else if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-					.getState() == NetworkInfo.State.DISCONNECTED
-					|| connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-					.getState() == NetworkInfo.State.DISCONNECTED) {
+			} else if (mobile.getState() == NetworkInfo.State.DISCONNECTED
+					|| wifi.getState() == NetworkInfo.State.DISCONNECTED) {
 				connected = false;
 			}
 

@@ -317,10 +317,8 @@ public class StoreActivity extends SimpleBaseGameActivity {
 			if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
 					|| wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
 				connected = true;
-			} else if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-					.getState() == NetworkInfo.State.DISCONNECTED
-					|| connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-					.getState() == NetworkInfo.State.DISCONNECTED) {
+			} else if (mobile.getState() == NetworkInfo.State.DISCONNECTED
+					|| wifi.getState() == NetworkInfo.State.DISCONNECTED) {
 				// not connected to the internet
 			}
 		} catch (Exception e) {
